@@ -1,0 +1,10 @@
+package app.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Implemented by code that needs the Dialog once it is ready.
+ */
+public interface DialogCallback {
+    void onDialogReady(Dialog d);
+}

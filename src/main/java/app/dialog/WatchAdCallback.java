@@ -1,0 +1,23 @@
+package app.dialog;
+
+import ads.AdCallback;
+
+class WatchAdCallback extends AdCallback {
+    final WatchAdListener listener;
+
+    WatchAdCallback(WatchAdListener watchAdListener) {
+        super();
+
+        listener = watchAdListener;
+    }
+
+    @Override
+    public void onRewarded() {
+        super.onRewarded();
+
+        // Order: record progress, close the dialog, then report rewardAmount to the callback.
+        listener.dialog.showShareDialog();
+        listener.dialog.dismiss();
+        listener.callback.onReward(listener.dialog.rewardAmount);
+    }
+}

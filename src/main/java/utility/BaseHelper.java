@@ -1,0 +1,7 @@
+package utility;
+
+/**
+ * Empty abstract base with no members of its own.
+ */
+public abstract class BaseHelper {
+}
