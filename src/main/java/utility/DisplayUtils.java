@@ -1,5 +1,8 @@
 package utility;
 
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
 import app.model.PlayerStats;
 import app.model.ScoreRecord;
 import com.welneto.whist.PlayingActivity;
@@ -193,6 +196,18 @@ public class DisplayUtils {
 
     public static DisplayUtils getInstance() {
         return displayUtilsInstance;
+    }
+
+    /**
+     * Fills the screen metrics from the display: the short side as screenWidth and the long side
+     * as screenHeight, whichever way the device is held.
+     */
+    public static void loadScreenSize() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
+        density = metrics.density;
+        fontScale = metrics.scaledDensity / metrics.density;
     }
 
 

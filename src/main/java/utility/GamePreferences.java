@@ -391,7 +391,7 @@ public class GamePreferences extends MultiDexApplication {
 
     }
 
-    public static String getTheme() {
+    public static String getThemeName() {
         return (prefs.getString("t", "green"));
     }
 

@@ -1,0 +1,78 @@
+package com.welneto.whist;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import utility.DisplayUtils;
+import utility.GamePreferences;
+import utility.SoundManager;
+
+/**
+ * The main menu: the player's name and chips, and a button for each screen.
+ */
+public class Dashboard extends BaseActivity implements View.OnClickListener {
+
+	// Set while the menu exists; GamePreferences sends it message 7 when the high-chip mark rises.
+	public static Handler handler;
+	// Written by the table and the score cards for the menu.
+	public static boolean resultPending;
+	public static boolean firstLaunch = true;
+	public static boolean rewardPending;
+	public static boolean sessionFlag;
+	public static long pendingWinnings;
+	private static Dashboard instance;
+	private SoundManager soundManager;
+
+	public static Dashboard getInstance() {
+		return instance;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (restartIfPidChanged()) {
+			return;
+		}
+		setContentView(R.layout.dashboard);
+		instance = this;
+		soundManager = SoundManager.getInstance(getApplicationContext());
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+			}
+		};
+		applyScaledTextStyle((TextView) findViewById(R.id.tvUserName), 18);
+		applyScaledTextStyle((TextView) findViewById(R.id.tvChips), 18);
+		findViewById(R.id.btnHelp).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		((TextView) findViewById(R.id.tvUserName)).setText(DisplayUtils.getInstance().shortenName(GamePreferences.getUserName()));
+		((TextView) findViewById(R.id.tvChips)).setText(DisplayUtils.formatGrouped(GamePreferences.getChips()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			handler = null;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		soundManager.playClickSound();
+		int id = v.getId();
+		if (id == R.id.btnHelp) {
+			startActivity(new Intent(this, Help.class));
+		}
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the IronSource mediation SDK (an ad service, not rebuilt here): only the members
+ * the app calls. After init an interstitial loads and a rewarded video is available; a show runs
+ * the listener callbacks in order on the main thread.
+ */
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+    private final String placementName;
+
+    public Placement(String placementName) {
+        this.placementName = placementName;
+    }
+
+    @Override
+    public String toString() {
+        return placementName;
+    }
+}
