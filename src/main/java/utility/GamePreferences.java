@@ -229,6 +229,16 @@ public class GamePreferences extends MultiDexApplication {
         editor.commit();
     }
 
+    public static void setGameStatus(String status) {
+        editor.putString("gst", status);
+        editor.commit();
+    }
+
+    public static void setGameRunning(boolean value) {
+        editor.putBoolean("grun", value);
+        editor.commit();
+    }
+
     public static void setTotalDays(int value) {
         editor.putInt("set_totaldays", value);
         editor.commit();
@@ -380,8 +390,8 @@ public class GamePreferences extends MultiDexApplication {
     }
 
     public static String getTrump() {
-        // Returns null when no trump has been saved.
-        String Trump = prefs.getString("trump", null);
+        // Returns "n" (no trump) when no trump has been saved, so the first deal steps on to hearts.
+        String Trump = prefs.getString("trump", "n");
         return Trump;
     }
 

@@ -20,7 +20,7 @@ public class TurnAnimationController {
 
     public void hide() {
         animationView.setVisibility(View.INVISIBLE);
-        animationView.i();
+        animationView.cancelAnimation();
     }
 
     public void show() {
@@ -30,6 +30,6 @@ public class TurnAnimationController {
         animationView.setAnimation("lottie/turn_anim/turn.json");
         animationView.setRepeatCount(android.animation.ValueAnimator.INFINITE);
         animationView.setRepeatMode(android.animation.ValueAnimator.RESTART);
-        animationView.s();
+        animationView.playAnimation();
     }
 }

@@ -29,7 +29,7 @@ public class WinAnimationController {
     public void hide() {
         imageView.setVisibility(View.INVISIBLE);
         animationView.setVisibility(View.GONE);
-        animationView.i();
+        animationView.cancelAnimation();
     }
 
     public void show() {
@@ -38,8 +38,8 @@ public class WinAnimationController {
         animationView.setImageAssetsFolder("lottie/win_anim/images");
         animationView.setRepeatCount(0);
         animationView.setSpeed(2);
-        animationView.s();
-        animationView.g(new AnimatorListenerAdapter() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -48,6 +48,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		};
 		applyScaledTextStyle((TextView) findViewById(R.id.tvUserName), 18);
 		applyScaledTextStyle((TextView) findViewById(R.id.tvChips), 18);
+		findViewById(R.id.btnCreateTable).setOnClickListener(this);
 		findViewById(R.id.btnHelp).setOnClickListener(this);
 	}
 
@@ -71,7 +72,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		soundManager.playClickSound();
 		int id = v.getId();
-		if (id == R.id.btnHelp) {
+		if (id == R.id.btnCreateTable) {
+			// The full panel: stake, target and mode.
+			startActivity(new Intent(this, CreateCustomTable.class).putExtra("FromTable", true));
+		} else if (id == R.id.btnHelp) {
 			startActivity(new Intent(this, Help.class));
 		}
 	}

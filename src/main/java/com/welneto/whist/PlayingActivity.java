@@ -449,7 +449,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 // Without a network only a toast appears. The dialog is still dismissed and no
                 // turn state is set.
                 if (GamePreferences.isNetworkConnected(getApplicationContext()))
-                    GamePreferences.getInstance().helper.showRewardedAd(new AdCallback() {
+                    GamePreferences.getInstance().helper.showDefaultRewardedVideo(new AdCallback() {
                         @Override
                         public void onAdRewarded() {
                             super.onAdRewarded();
@@ -722,7 +722,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         while (cardItera.hasNext()) {
             Card card2 = cardItera.next();
             card2.clearColorFilter();
-            card2.resetSelection();
+            card2.refreshCard();
             // Every playable card is made clickable and trumps among them get a green tint; both
             // branches here do the same.
             if (freeChoice) {
@@ -849,7 +849,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             card.setScaleY(1.0f);
             card.setX((float) location[0]);
             card.setY((float) location[1]);
-            card.resetSelection();
+            card.refreshCard();
             // The opponent card starts at scale 1 over its player's avatar and stays hidden until
             // 80 ms after the throw animation starts.
             card.setVisibility(View.INVISIBLE);
@@ -987,7 +987,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             Card card = trickCards.get(seat);
             card.setVisibility(View.GONE);
             if (seat == 0) {
-                addCardToSeat(seat, trickCards.get(seat).getCardCode());
+                addCardToSeat(seat, trickCards.get(seat).toString());
             } else if (seat == 3) {
                 playerThreeHand.add(trickCards.get(3));
             } else if (seat == 1) {
@@ -1308,7 +1308,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             // onPageScrolled fires on every scroll step, and position is the leftmost page in
             // view. The label therefore follows the page being dragged, not only the page that
             // settles.
-            int x = cardWidgets.get(position).getWinnerSeat();
+            int x = cardWidgets.get(position).getTurnIndex();
             // Seat 3 and seat 1 take their names from playerNames at the indices held in
             // firstCardIndex and leaderSeat, not at indices 3 and 1. Any seat value other than 0
             // to 3 leaves the previous text in place.
@@ -1385,19 +1385,19 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         bottomThrowCard.setVisibility(View.INVISIBLE);
         bottomCenterCard = (ImageView) findViewById(R.id.ivUserBottomThrownCenterCard);
         bottomCenterCard.setVisibility(View.VISIBLE);
-        ivTrickSlotEast = (ImageView) findViewById(R.id.ivUserRightThrownCenterCard);
-        ivTrickSlotEast.setVisibility(View.VISIBLE);
+        avatarTwo = (ImageView) findViewById(R.id.ivUserRightThrownCenterCard);
+        avatarTwo.setVisibility(View.VISIBLE);
 
         ivPlayerIconThree = (ImageView) findViewById(R.id.ivUserTopThrownCenterCard);
         ivPlayerIconThree.setVisibility(View.VISIBLE);
         ivPlayerIconTwo = (ImageView) findViewById(R.id.ivUserLeftThrownCenterCard);
         ivPlayerIconTwo.setVisibility(View.VISIBLE);
-        ivTrickSlotNorth = (ImageView) findViewById(R.id.ivRightUserThrowCard);
-        ivTrickSlotNorth.setVisibility(View.VISIBLE);
+        ivTrickSlotEast = (ImageView) findViewById(R.id.ivRightUserThrowCard);
+        ivTrickSlotEast.setVisibility(View.VISIBLE);
         bottomCardImage = (ImageView) findViewById(R.id.ivLeftUserThrowCard);
         bottomCardImage.setVisibility(View.VISIBLE);
-        ivTopThrowCard = (ImageView) findViewById(R.id.ivTopUserThrowCard);
-        ivTopThrowCard.setVisibility(View.VISIBLE);
+        ivTrickSlotNorth = (ImageView) findViewById(R.id.ivTopUserThrowCard);
+        ivTrickSlotNorth.setVisibility(View.VISIBLE);
 
         leftScoreText = (TextView) findViewById(R.id.tvRoundTimer);
         applyScaledTextStyle(leftScoreText, 15);
@@ -1490,17 +1490,17 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         frmTable4 = (FrameLayout) findViewById(R.id.frameTable4);
         frmTable4.setBackgroundResource(0);
         // Theme to highlighted frame: green is frame 3, purple is 4, yellow is 1 and blue is 2.
-        if (GamePreferences.getTheme().contentEquals("green")) {
+        if (GamePreferences.getThemeName().contentEquals("green")) {
             ivTableBackground.setImageResource(R.drawable.table_green);
             frmTable3.setBackgroundResource(R.drawable.play_table_highlighted);
 
-        } else if (GamePreferences.getTheme().contentEquals("purple")) {
+        } else if (GamePreferences.getThemeName().contentEquals("purple")) {
             ivTableBackground.setImageResource(R.drawable.table_purple);
             frmTable4.setBackgroundResource(R.drawable.play_table_highlighted);
-        } else if (GamePreferences.getTheme().contentEquals("yellow")) {
+        } else if (GamePreferences.getThemeName().contentEquals("yellow")) {
             ivTableBackground.setImageResource(R.drawable.table_yellow);
             frmTable1.setBackgroundResource(R.drawable.play_table_highlighted);
-        } else if (GamePreferences.getTheme().contentEquals("blue")) {
+        } else if (GamePreferences.getThemeName().contentEquals("blue")) {
             ivTableBackground.setImageResource(R.drawable.table_blue);
             frmTable2.setBackgroundResource(R.drawable.play_table_highlighted);
         }
@@ -3072,7 +3072,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // card draw above cards added earlier and above sibling layouts.
         card.getParent().bringChildToFront(card);
         ((ViewGroup) card.getParent()).bringToFront();
-        card.prepare();
+        card.refreshCard();
         // The card starts hidden and is left for the caller to show.
         card.setVisibility(View.GONE);
         card.setLayoutParams(new FrameLayout.LayoutParams(cardWidth, cardHeight));
@@ -3330,7 +3330,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      */
     private int indexOfCard(Card holder) {
         for (int i = 0; i < bottomCards.size(); i++)
-            if (bottomCards.get(i).isSameCard(holder)) return i;
+            if (bottomCards.get(i).equals(holder)) return i;
         return -1;
     }
 
@@ -3710,9 +3710,9 @@ ImageView avatarTwo;
 				} else if (message.what == 3) { // deal
 					scheduleDeal();
 				} else if (message.what == 5) {
-					// The table is reset and the next round started only when the ad callback
-					// reports finished, not when this message arrives.
-					GamePreferences.getInstance().helper.setCallback(new AdCallback() {
+					// An interstitial comes first: the table is reset and the next round started only when
+					// the ad callback reports finished, not when this message arrives.
+					GamePreferences.getInstance().helper.showInterstitial(new AdCallback() {
 						@Override
 						public void onFinished(boolean finished) {
 							super.onFinished(finished);
@@ -3745,7 +3745,7 @@ ImageView avatarTwo;
 		allCards = new ArrayList<Card>();
 		for (int i = 0; i < list.size(); ++i) {
 			Card thisCard = new Card(this);
-			thisCard.setName(list.get(i));
+			thisCard.setCard(list.get(i));
 
 			allCards.add(thisCard);
 
@@ -3811,7 +3811,7 @@ ImageView avatarTwo;
 		Iterator<Card> iterator = collection.iterator();
 		while (iterator.hasNext()) {
 			Card currentCard = iterator.next();
-			if (currentCard.matches(dashboardCard)) {
+			if (currentCard.equals(dashboardCard)) {
 				iterator.remove();
 				return true;
 			}
@@ -3919,7 +3919,7 @@ ImageView avatarTwo;
 			}
 		}
 
-		new NotificationPresenter(this, chestRewardsTwo, (ArrayList)null);
+		new NotificationPresenter(this, chestRewardsTwo, null);
 	}
 	/**
 	 * 1 unlocks input and highlights playable cards, and 3 locks input. Any other value changes
@@ -4054,7 +4054,7 @@ ImageView avatarTwo;
 				delayHandler.runDelayed(new Runnable() {
 					@Override
 					public void run() {
-						PlayingActivity.this.continueRound();
+						PlayingActivity.this.resetRound();
 					}
 				}, 100);
 			}
@@ -4789,13 +4789,13 @@ ImageView avatarTwo;
         // Neither icon is made visible here. centerBottomCardView stays INVISIBLE (GONE on the "f"
         // branch), and the avatar always ends INVISIBLE.
         avatarImage.setVisibility(View.INVISIBLE);
-        // startNextRound runs 200 ms later through delayHandler, not inline; with a null
+        // animateCenterCardToAvatar runs 200 ms later through delayHandler, not inline; with a null
         // delayHandler it is not started from here.
         if (delayHandler != null) {
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startNextRound();
+                    animateCenterCardToAvatar();
 
                 }
             }, 200);
@@ -4810,14 +4810,14 @@ ImageView avatarTwo;
         playerThreeHand.clear();
         leftCards.clear();
 
-        // Fresh Card views are built for every game, one per entry in Card.CODES. The deal below
-        // takes 4 × 13 = 52 cards from the front of the shuffled deck, so CODES needs at least 52
+        // Fresh Card views are built for every game, one per entry in Card.cardNames. The deal below
+        // takes 4 × 13 = 52 cards from the front of the shuffled deck, so the deck needs at least 52
         // entries or get(0) throws.
         allCards = new ArrayList<>();
-        ArrayList<String> cardCodes = new ArrayList<>(Arrays.asList(Card.CODES));
+        ArrayList<String> cardCodes = new ArrayList<>(Arrays.asList(Card.cardNames));
         for (String code : cardCodes) {
             Card cardView = new Card(this);
-            cardView.setCardName(code);
+            cardView.setCard(code);
             cardView.setVisibility(View.GONE);
             allCards.add(cardView);
         }
@@ -5021,7 +5021,7 @@ ImageView avatarTwo;
         // The layout size is reset to a full card before scaling by cardScale, so a 100 px wide
         // card shows about 68 px wide.
         trickCard.setLayoutParams(new FrameLayout.LayoutParams(cardWidth, cardHeight));
-        trickCard.refresh();
+        trickCard.refreshCard();
 
         trickCard.setScaleX(cardScale);
         trickCard.setScaleY(cardScale);
@@ -5148,12 +5148,12 @@ ImageView avatarTwo;
     }
 
     private void continueRound() {
-        // roundNumber 0 means no round has been played since resetTable2, so the first-round path
-        // runs.
+        // roundNumber counts the undos since resetTable2: the first one is free, later ones need a
+        // rewarded ad.
         if (roundNumber != 0) {
-            resumeGame();
+            showUndoDialog();
         } else {
-            startFirstRound();
+            undoLastMove();
         }
     }
 
@@ -5289,10 +5289,10 @@ ImageView avatarTwo;
 
     private void dealRound() {
         // Any mode other than gameMode counts as a first-mode game.
-        if (DisplayUtils.gameMode == gameMode) {
-            GamePreferences.setSecondModeGamesPlayed(GamePreferences.getSecondModeGamesPlayed() + 1);
+        if (DisplayUtils.maxPlayers == gameMode) {
+            GamePreferences.setGps(GamePreferences.getGps() + 1);
         } else {
-            GamePreferences.setFirstModeGamesPlayed(GamePreferences.getFirstModeGamesPlayed() + 1);
+            GamePreferences.setGpm(GamePreferences.getGpm() + 1);
         }
 
         // Pick a random starting seat; dealer and lead sit one seat before it
@@ -5311,10 +5311,10 @@ ImageView avatarTwo;
 
         // Every seat is charged the entry fee. Only seat 0 passes isEmptyRound, so resetRound is
         // scheduled once, when the bottom seat's animation ends.
-        showScoreChange(0, false, DisplayUtils.entryFee, true);
-        showScoreChange(1, false, DisplayUtils.entryFee, false);
-        showScoreChange(2, false, DisplayUtils.entryFee, false);
-        showScoreChange(3, false, DisplayUtils.entryFee, false);
+        showScoreChange(0, false, DisplayUtils.lastUpdateTime, true);
+        showScoreChange(1, false, DisplayUtils.lastUpdateTime, false);
+        showScoreChange(2, false, DisplayUtils.lastUpdateTime, false);
+        showScoreChange(3, false, DisplayUtils.lastUpdateTime, false);
     }
 
     private void showScoreChange(int playerId, boolean isWin, long score, boolean isEmptyRound) {
@@ -5502,11 +5502,11 @@ ImageView avatarTwo;
 
     void addCardToSeat(int seat, String cardName) {
         Card card = new Card(this);
-        card.setCardFace(cardName);
+        card.setCard(cardName);
         if (card.getParent() == null) {
             ((FrameLayout) findViewById(R.id.frmUserCards)).addView(card);
         }
-        card.resetState();
+        card.refreshCard();
         // New cards start hidden; they are revealed elsewhere. A seat outside 0 to 3 still adds
         // the view but puts it in no hand.
         card.setVisibility(View.GONE);
@@ -5549,14 +5549,14 @@ ImageView avatarTwo;
         // The flags are reset before the chip check so both paths start clean. With enough chips
         // the table is cleared for another round; otherwise the player is sent to the Dashboard
         // and this activity ends.
-        if (GamePreferences.getChips() >= DisplayUtils.minChips) {
+        if (GamePreferences.getChips() >= DisplayUtils.lastUpdateTime) {
             pendingCards.clear();
             Arrays.fill(gameState.offsets, 0);
             Arrays.fill(gameState.sizes, 0);
             return;
         }
         // not enough chips to keep playing
-        gameState.insufficientChips = true;
+        gameState.isEnabled = true;
         startActivity(new Intent(this, Dashboard.class));
         finish();
     }
@@ -5795,7 +5795,7 @@ ImageView avatarTwo;
         gameState.setRoundNumber(trickCards.keySet().iterator().next());
 
         gameState.setPlayers(trickCardsCopy);
-        gameState.setposition(turnIndex);
+        gameState.setTurnIndex(turnIndex);
         cardWidgets.add(gameState);
         historyPager = findViewById(R.id.viewpagerHistory);
         // A pager without an adapter throws here. It is caught, and the entry is still recorded.
@@ -5975,7 +5975,7 @@ ImageView avatarTwo;
                 if (key == 0) {
                     break;
                 }
-                trickCards.put(key, addCardToTable(restoredMap.get(key).getCardId(), true));
+                trickCards.put(key, addCardToTable(restoredMap.get(key).toString(), true));
                 temp.add(key);
 
                 showThrownCard(key);
@@ -6226,7 +6226,7 @@ ImageView avatarTwo;
         }
         setContentView(R.layout.content_playing);
         GamePreferences.setGameStatus("n");
-        cardPadding = DisplayUtils.cardPadding;
+        cardPadding = DisplayUtils.defaultCount;
         initViews();
         GamePreferences.setGameRunning(true);
         resizeLayouts();
@@ -6248,7 +6248,7 @@ ImageView avatarTwo;
     @Override
     protected void onDestroy() {
         // Cancelling the timers and clearing queued callbacks stops delayed runnables such as
-        // dealRound and refreshPlayerInfo from running on a destroyed activity.
+        // dealRound and animateCardsToHand from running on a destroyed activity.
         super.onDestroy();
         if (roundCountdown != null) {
             roundCountdown.cancel();
@@ -6276,14 +6276,14 @@ ImageView avatarTwo;
         if (restartIfPidChanged()) {
             return;
         }
-        bottomUserNameText.setText(gameState.formatName(GamePreferences.getUserName()));
-        balanceText.setText("" + DisplayUtils.formatCoins(GamePreferences.getCoins()));
+        bottomUserNameText.setText(gameState.shortenName(GamePreferences.getUserName()));
+        balanceText.setText("" + DisplayUtils.formatAbbreviated(GamePreferences.getChips()));
         setTimersPaused(false);
         // The avatar is either a drawable resource name or a file path. getIdentifier returns 0
         // for an unknown name and getDrawable(0) throws, which the catch absorbs. createFromPath
         // returns null for an unreadable file, which clears the image.
         try {
-            if (GamePreferences.isAvatarResource()) {
+            if (GamePreferences.isAvatarMode()) {
                 Drawable drawable = getResources()
                         .getDrawable(getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", getPackageName()));
                 bottomUserPic.setImageDrawable(drawable);
@@ -6301,8 +6301,8 @@ ImageView avatarTwo;
             handler.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayingActivity.this.refreshPlayerInfo(0);
-                    PlayingActivity.this.resumePendingTurn();
+                    PlayingActivity.this.animateCardsToHand(0);
+                    PlayingActivity.this.drawCenterFourCards();
                 }
             }, 700L);
         }
@@ -6316,9 +6316,9 @@ ImageView avatarTwo;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
-        GamePreferences.setLastDay(day);
-        GamePreferences.setLastMonth(month);
-        GamePreferences.setLastYear(year);
+        GamePreferences.setDifficulty(day);
+        GamePreferences.setMaxMoves(month);
+        GamePreferences.setYear(year);
         Log.d("playing stop set_date", "" + day);
         Log.d("playing stop set_month", "" + month);
         Log.d("playing stop set_year", "" + year);
@@ -6419,7 +6419,7 @@ ImageView avatarTwo;
             // slots as 0 bottom, 1 left, 2 top, 3 right. Any other seat is ignored, and a seat
             // with no card keeps the layout's default image.
             Map<Integer, Card> trickCards = new LinkedHashMap<>();
-            trickCards.putAll(cardWidgets.get(position).getCards());
+            trickCards.putAll(cardWidgets.get(position).getPlayers());
 
             // seat of the player who threw the card -> card image
             for (Integer tag : trickCards.keySet()) {
@@ -6443,7 +6443,7 @@ ImageView avatarTwo;
             ivUserLeft.setBackgroundResource(0);
             ivUserBottom.setBackgroundResource(0);
             ivTopUserThrown.setBackgroundResource(0);
-            int winBy = cardWidgets.get(position).getWinnerSeat();
+            int winBy = cardWidgets.get(position).getTurnIndex();
             // The winner's card is darkened with a MULTIPLY colour filter. A seat outside 0..3
             // tints nothing.
             if (winBy == 3) {

@@ -361,7 +361,7 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
         layoutParams17.rightMargin = height15 * marginLeft15 / 50;
 
         // Once either team has reached the target, offer continue/exit instead of close
-        if ((gameState.team1Score >= PlayingActivity.cardPadding || gameState.team2Score >= PlayingActivity.cardPadding) && !openedFromButton) {
+        if ((gameState.count >= PlayingActivity.cardPadding || gameState.index >= PlayingActivity.cardPadding) && !openedFromButton) {
             // Close is made INVISIBLE rather than GONE, so it keeps its place in the layout.
             findViewById(R.id.btnExitGame).setVisibility(View.VISIBLE);
             findViewById(R.id.btnContinueGame).setVisibility(View.VISIBLE);
@@ -605,18 +605,18 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                 ((ImageView) findViewById(R.id.ivWinnerTagFour)).setVisibility(View.VISIBLE);
             }
             ((TextView) findViewById(R.id.tvteam1TotalHand)).setText("" + gameState.entries.get(round).
-                    d());
+                    getWins());
 
-            ((TextView) findViewById(R.id.tvteam2TotalHand)).setText("" + gameState.entries.get(round).h());
-            ((TextView) findViewById(R.id.tvTeam1IndividualHand)).setText("" + gameState.entries.get(round).b());
-            ((TextView) findViewById(R.id.tvTeam2IndividualHand)).setText("" + gameState.entries.get(round).f());
-            ((TextView) findViewById(R.id.tvTeam1BonusHand)).setText("" + gameState.entries.get(round).a());
-            ((TextView) findViewById(R.id.tvTeam2BonusHand)).setText("" + gameState.entries.get(round).e());
-            ((TextView) findViewById(R.id.tvTeam1TotalBonusHand)).setText("" + gameState.entries.get(round).c());
-            ((TextView) findViewById(R.id.tvTeam2TotalBonusHand)).setText("" + gameState.entries.get(round).g());
+            ((TextView) findViewById(R.id.tvteam2TotalHand)).setText("" + gameState.entries.get(round).getScore());
+            ((TextView) findViewById(R.id.tvTeam1IndividualHand)).setText("" + gameState.entries.get(round).getTitle());
+            ((TextView) findViewById(R.id.tvTeam2IndividualHand)).setText("" + gameState.entries.get(round).getRemark());
+            ((TextView) findViewById(R.id.tvTeam1BonusHand)).setText("" + gameState.entries.get(round).getDraws());
+            ((TextView) findViewById(R.id.tvTeam2BonusHand)).setText("" + gameState.entries.get(round).getStreak());
+            ((TextView) findViewById(R.id.tvTeam1TotalBonusHand)).setText("" + gameState.entries.get(round).getLosses());
+            ((TextView) findViewById(R.id.tvTeam2TotalBonusHand)).setText("" + gameState.entries.get(round).getRank());
 
         }
-        trumpSuit = String.valueOf(gameState.entries.get(round).i());
+        trumpSuit = String.valueOf(gameState.entries.get(round).getNote());
         // "n" shows the no-trump text instead of the suit icon. Any value other than the four
         // listed below keeps whatever icon was set last.
         if (!trumpSuit.equals("n")) {

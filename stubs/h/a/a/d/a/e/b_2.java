@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Play in-app review (a review service, not rebuilt here), under the shrunk names the
+ * score cards call. A review request succeeds with a ReviewInfo; launching the flow shows nothing
+ * and completes at once, as the real flow may.
+ */
+package h.a.a.d.a.e;
+
+// Hears a task that failed.
+public interface b_2 {
+    void onFailure(Exception exception);
+}
