@@ -49,6 +49,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		applyScaledTextStyle((TextView) findViewById(R.id.tvUserName), 18);
 		applyScaledTextStyle((TextView) findViewById(R.id.tvChips), 18);
 		findViewById(R.id.btnHelp).setOnClickListener(this);
+		findViewById(R.id.btnAchievements).setOnClickListener(this);
+		findViewById(R.id.btnQuests).setOnClickListener(this);
 	}
 
 	@Override
@@ -73,6 +75,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		int id = v.getId();
 		if (id == R.id.btnHelp) {
 			startActivity(new Intent(this, Help.class));
+		} else if (id == R.id.btnAchievements || id == R.id.btnQuests) {
+			startActivity(new Intent(this, QuestActivity.class).putExtra("isAchievements", id == R.id.btnAchievements));
 		}
 	}
 }

@@ -330,7 +330,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         }
 
         public boolean isClaimed() {
-            return GamePreferences.isRewardClaimed(key);
+            return GamePreferences.isHelperDone(key);
         }
 
         /**
@@ -341,7 +341,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
             GamePreferences.getInstance();
             GamePreferences.getInstance();
             GamePreferences.setChips(GamePreferences.getChips() + getReward());
-            GamePreferences.setRewardClaimed(getKey(), true);
+            GamePreferences.setCompletedByName(getKey(), true);
         }
 
 
@@ -350,7 +350,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         }
 
         public int getProgress() {
-            return GamePreferences.getProgress(key);
+            return GamePreferences.getRequired(key);
         }
 
         /**
