@@ -58,17 +58,17 @@ public class LocalNotification extends BroadcastReceiver
         int flagImmutable=(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)?(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE):0;
         PendingIntent contentPendingIntent=PendingIntent.getActivity(context, 0, notificationIntent, 0|flagImmutable);
 
-        androidx.core.app.k_2.e_2 builder=new androidx.core.app.k_2
-        .e_2(context, "channel_id")
-        .k(title)
-        .j(message)
-        .u(R.mipmap.ic_launcher)
-        .s(0)
-        .i(contentPendingIntent)
-        .f(true);
+        androidx.core.app.NotificationCompat.Builder builder=new androidx.core.app.NotificationCompat
+        .Builder(context, "channel_id")
+        .setContentTitle(title)
+        .setContentText(message)
+        .setSmallIcon(R.mipmap.ic_launcher)
+        .setPriority(0)
+        .setContentIntent(contentPendingIntent)
+        .setAutoCancel(true);
 
         // The fixed id 1 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.welneto.whist;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +13,8 @@ import android.widget.TextView;
 
 import utility.DisplayUtils;
 import utility.GamePreferences;
+import utility.GoogleSignInHelper;
+import utility.LocalNotification;
 import utility.SoundManager;
 
 /**
@@ -27,6 +32,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 	public static long pendingWinnings;
 	private static Dashboard instance;
 	private SoundManager soundManager;
+	private GoogleSignInHelper signInHelper;
 
 	public static Dashboard getInstance() {
 		return instance;
@@ -41,9 +47,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.dashboard);
 		instance = this;
 		soundManager = SoundManager.getInstance(getApplicationContext());
+		signInHelper = new GoogleSignInHelper(this);
 		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.what == 7) {
+					signInHelper.submitChips();
+				}
 			}
 		};
 		applyScaledTextStyle((TextView) findViewById(R.id.tvUserName), 18);
@@ -51,6 +61,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.btnHelp).setOnClickListener(this);
 		findViewById(R.id.btnAchievements).setOnClickListener(this);
 		findViewById(R.id.btnQuests).setOnClickListener(this);
+		findViewById(R.id.btnLeaderboard).setOnClickListener(this);
 	}
 
 	@Override
@@ -66,6 +77,18 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		if (instance == this) {
 			instance = null;
 			handler = null;
+			// The "come back" reminder: LocalNotification posts it a day on unless the menu is back.
+			PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, LocalNotification.class),
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, reminder);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1000 || requestCode == 1004) {
+			signInHelper.onActivityResult(data, requestCode);
 		}
 	}
 
@@ -77,6 +100,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(this, Help.class));
 		} else if (id == R.id.btnAchievements || id == R.id.btnQuests) {
 			startActivity(new Intent(this, QuestActivity.class).putExtra("isAchievements", id == R.id.btnAchievements));
+		} else if (id == R.id.btnLeaderboard) {
+			if (signInHelper.isSignedIn()) {
+				signInHelper.showLeaderboard(signInHelper.getAccount());
+			} else {
+				signInHelper.signIn(false);
+			}
 		}
 	}
 }
