@@ -1,11 +1,13 @@
 package com.welneto.whist;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import utility.DisplayUtils;
@@ -49,6 +51,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		applyScaledTextStyle((TextView) findViewById(R.id.tvUserName), 18);
 		applyScaledTextStyle((TextView) findViewById(R.id.tvChips), 18);
 		findViewById(R.id.btnHelp).setOnClickListener(this);
+		findViewById(R.id.btnProfile).setOnClickListener(this);
 	}
 
 	@Override
@@ -56,6 +59,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		((TextView) findViewById(R.id.tvUserName)).setText(DisplayUtils.getInstance().shortenName(GamePreferences.getUserName()));
 		((TextView) findViewById(R.id.tvChips)).setText(DisplayUtils.formatGrouped(GamePreferences.getChips()));
+		// The avatar is a drawable name in avatar mode, otherwise the path of a cropped picture.
+		ImageView avatar = findViewById(R.id.ivUserAvatar);
+		if (GamePreferences.isAvatarMode()) {
+			avatar.setImageResource(getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", getPackageName()));
+		} else {
+			avatar.setImageDrawable(Drawable.createFromPath(GamePreferences.getAvatar()));
+		}
 	}
 
 	@Override
@@ -73,6 +83,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		int id = v.getId();
 		if (id == R.id.btnHelp) {
 			startActivity(new Intent(this, Help.class));
+		} else if (id == R.id.btnProfile) {
+			startActivity(new Intent(this, UserProfile.class));
 		}
 	}
 }

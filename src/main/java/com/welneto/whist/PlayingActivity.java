@@ -5290,9 +5290,9 @@ ImageView avatarTwo;
     private void dealRound() {
         // Any mode other than gameMode counts as a first-mode game.
         if (DisplayUtils.gameMode == gameMode) {
-            GamePreferences.setSecondModeGamesPlayed(GamePreferences.getSecondModeGamesPlayed() + 1);
+            GamePreferences.setGps(GamePreferences.getGps() + 1);
         } else {
-            GamePreferences.setFirstModeGamesPlayed(GamePreferences.getFirstModeGamesPlayed() + 1);
+            GamePreferences.setGpm(GamePreferences.getGpm() + 1);
         }
 
         // Pick a random starting seat; dealer and lead sit one seat before it

@@ -925,7 +925,7 @@ public class UserProfile extends BaseActivity implements OnClickListener {
                     if (isNameEditable) {
                         userNameView.setVisibility(View.INVISIBLE);
                         nameEditText.setVisibility(View.VISIBLE);
-                        nameEditText.setText(userNameView.getText().toString());
+                        nameEditText.setText(GamePreferences.getUserName());
                         nameEditText.requestFocus();
                         nameEditText.setSelection(nameEditText.getText().toString().length()); //put the cursor at the end
                         imm.showSoftInput(nameEditText, 0);
@@ -934,6 +934,7 @@ public class UserProfile extends BaseActivity implements OnClickListener {
                         // An empty name can be saved this way, unlike through close.
                         String entredName = nameEditText.getText().toString().trim();
                         entredName = stripSlashes(entredName);
+                        nameEditText.setText(entredName);
                         nameEditText.setVisibility(View.GONE);
                         imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
                         GamePreferences.setUserName(entredName);
@@ -951,7 +952,7 @@ public class UserProfile extends BaseActivity implements OnClickListener {
         nameEditText = findViewById(R.id.EditBoxName);
         nameEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         nameEditText.setTypeface(GamePreferences.getInstance().titleFont);
-        nameEditText.setText(utility.DisplayUtils.getInstance().shortenName(GamePreferences.getUserName()));
+        nameEditText.setText(GamePreferences.getUserName());
 
         buttonContainerGroup = findViewById(R.id.llBtnContainer);
 
