@@ -4,11 +4,13 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import utility.DisplayUtils;
@@ -63,6 +65,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.btnAchievements).setOnClickListener(this);
 		findViewById(R.id.btnQuests).setOnClickListener(this);
 		findViewById(R.id.btnLeaderboard).setOnClickListener(this);
+		findViewById(R.id.btnProfile).setOnClickListener(this);
 	}
 
 	@Override
@@ -70,6 +73,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		((TextView) findViewById(R.id.tvUserName)).setText(DisplayUtils.getInstance().shortenName(GamePreferences.getUserName()));
 		((TextView) findViewById(R.id.tvChips)).setText(DisplayUtils.formatGrouped(GamePreferences.getChips()));
+		// The avatar is a drawable name in avatar mode, otherwise the path of a cropped picture.
+		ImageView avatar = findViewById(R.id.ivUserAvatar);
+		if (GamePreferences.isAvatarMode()) {
+			avatar.setImageResource(getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", getPackageName()));
+		} else {
+			avatar.setImageDrawable(Drawable.createFromPath(GamePreferences.getAvatar()));
+		}
 	}
 
 	@Override
@@ -110,6 +120,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			} else {
 				signInHelper.signIn(false);
 			}
+		} else if (id == R.id.btnProfile) {
+			startActivity(new Intent(this, UserProfile.class));
 		}
 	}
 }
