@@ -270,8 +270,8 @@ public class RewardDialog extends Dialog {
             notification.add(quest.getTitleText(activity));
         }
 
-        // Notifications are attached to this dialog's window, so they appear over the popup.
-        new NotificationPresenter(activity, this.getWindow(), notification, null);
+        // The popup is dismissed right after this, so the banners go on the activity's window.
+        new NotificationPresenter(activity, notification, null);
     }
 
 

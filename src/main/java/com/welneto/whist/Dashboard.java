@@ -8,6 +8,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
+import app.dialog.RewardDialog;
 import utility.DisplayUtils;
 import utility.GamePreferences;
 import utility.SoundManager;
@@ -49,6 +52,35 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		applyScaledTextStyle((TextView) findViewById(R.id.tvUserName), 18);
 		applyScaledTextStyle((TextView) findViewById(R.id.tvChips), 18);
 		findViewById(R.id.btnHelp).setOnClickListener(this);
+		// The first start of a day opens the daily reward; RewardDialog stores the date it is shown on.
+		Calendar today = Calendar.getInstance();
+		if (GamePreferences.getDifficulty() != today.get(Calendar.DATE) || GamePreferences.getMatchCount() != today.get(Calendar.MONTH)
+				|| GamePreferences.getYear() != today.get(Calendar.YEAR)) {
+			showDailyReward();
+		}
+	}
+
+	// The stored day count picks the day's reward: Collect adds it, x2 adds twice it after a rewarded ad.
+	private void showDailyReward() {
+		int day = GamePreferences.getTotalDays();
+		GamePreferences.setTotalDays(day + 1);
+		new RewardDialog(this, day).setCollectListener(new RewardDialog.RewardCallback() {
+			@Override
+			public void onReward(long amount) {
+				addChips(amount);
+			}
+		}).setDoubleCollectListener(new RewardDialog.RewardCallback() {
+			@Override
+			public void onReward(long amount) {
+				addChips(amount * 2);
+			}
+		});
+	}
+
+	private void addChips(long amount) {
+		soundManager.playCollectSound();
+		GamePreferences.setChips(GamePreferences.getChips() + amount);
+		((TextView) findViewById(R.id.tvChips)).setText(DisplayUtils.formatGrouped(GamePreferences.getChips()));
 	}
 
 	@Override

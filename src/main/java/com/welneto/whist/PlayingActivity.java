@@ -449,7 +449,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 // Without a network only a toast appears. The dialog is still dismissed and no
                 // turn state is set.
                 if (GamePreferences.isNetworkConnected(getApplicationContext()))
-                    GamePreferences.getInstance().helper.showRewardedAd(new AdCallback() {
+                    GamePreferences.getInstance().helper.showDefaultRewardedVideo(new AdCallback() {
                         @Override
                         public void onAdRewarded() {
                             super.onAdRewarded();
@@ -3712,7 +3712,7 @@ ImageView avatarTwo;
 				} else if (message.what == 5) {
 					// The table is reset and the next round started only when the ad callback
 					// reports finished, not when this message arrives.
-					GamePreferences.getInstance().helper.setCallback(new AdCallback() {
+					GamePreferences.getInstance().helper.showInterstitial(new AdCallback() { // wants the interstitial: the next round starts once it closes
 						@Override
 						public void onFinished(boolean finished) {
 							super.onFinished(finished);

@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 
+import ads.AdManager;
 import utility.DisplayUtils;
 import utility.GamePreferences;
 
 /**
  * The app's entry point: reads the screen size, remembers this process for
- * BaseActivity.restartIfPidChanged, then opens the main menu.
+ * BaseActivity.restartIfPidChanged, creates the one ad manager, then opens the main menu.
  */
 public class SplashActivity extends Activity {
 
@@ -19,6 +20,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		DisplayUtils.loadScreenSize();
 		GamePreferences.setPid(Process.myPid());
+		GamePreferences.getInstance().helper = new AdManager(this);
 		startActivity(new Intent(this, Dashboard.class));
 		finish();
 	}

@@ -19,10 +19,7 @@ public abstract class FullScreenAd {
 
     protected void present(Activity activity, Runnable whileShown) {
         AdError.post(() -> {
-            if (callback == null || activity.isFinishing()) {
-                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("Not shown"));
-                return;
-            }
+            if (callback == null) return;
             callback.onAdShowedFullScreenContent();
             whileShown.run();
             callback.onAdDismissedFullScreenContent();

@@ -1,0 +1,128 @@
+package com.welneto.whist;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ads.AdCallback;
+import app.dialog.RewardDialog;
+import utility.Achievement;
+import utility.GamePreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardAndAdsTest {
+
+    private Dashboard startMenu() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dashboard menu = Robolectric.buildActivity(Dashboard.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return menu;
+    }
+
+    private static void watchAdForDouble(RewardDialog reward) {
+        reward.findViewById(R.id.tvCollect2x).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void dailyRewardShowsOnceADayAndCollectAddsItsAmount() {
+        Dashboard menu = startMenu();
+        RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        reward.findViewById(R.id.tvCollect).performClick();
+        assertFalse(reward.isShowing());
+        assertEquals(50100, GamePreferences.getChips());
+        assertEquals("50,100", ((TextView) menu.findViewById(R.id.tvChips)).getText().toString());
+
+        Robolectric.buildActivity(Dashboard.class).setup();
+        assertSame(reward, ShadowDialog.getLatestDialog());
+
+        GamePreferences.setDifficulty(0); // the stored date is no longer today: the second day
+        Robolectric.buildActivity(Dashboard.class).setup();
+        assertEquals(300, ((RewardDialog) ShadowDialog.getLatestDialog()).rewardAmount);
+    }
+
+    @Test
+    public void x2AfterARewardedAdAddsTwiceTheAmountAndTheCompletedAchievementShowsItsBanner() {
+        Dashboard menu = startMenu();
+        final List<View> banners = new ArrayList<>();
+        ((ViewGroup) menu.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                banners.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        GamePreferences.updateProgress(Achievement.a_WatchAds.key, Achievement.a_WatchAds.target - 1);
+        RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
+        watchAdForDouble(reward);
+        assertFalse(reward.isShowing());
+        assertEquals(50200, GamePreferences.getChips());
+        assertEquals(1, banners.size());
+        assertEquals(menu.getString(R.string.Achievement_unlock), ((TextView) banners.get(0).findViewById(R.id.tvNotificationTitle)).getText().toString());
+        assertEquals("Watch 100 videos", ((TextView) banners.get(0).findViewById(R.id.tvNotificationContent)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheRewardedAdFailsWithTheConnectivityToast() {
+        Dashboard menu = startMenu();
+        shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
+        watchAdForDouble(reward);
+        assertEquals(menu.getString(R.string._TextCrosscheckConnectivity), ShadowToast.getTextOfLatestToast());
+        assertEquals(50000, GamePreferences.getChips());
+        assertTrue(reward.isShowing());
+    }
+
+    @Test
+    public void anInterstitialsCloseReachesOnCompleteAndOnFinishedButNoneShowsOncePurchased() {
+        startMenu();
+        final List<String> heard = new ArrayList<>();
+        AdCallback caller = new AdCallback() {
+            @Override
+            public void onComplete(boolean shown) {
+                heard.add("complete " + shown);
+            }
+
+            @Override
+            public void onFinished(boolean shown) {
+                heard.add("finished " + shown);
+            }
+        };
+        GamePreferences.getInstance().helper.showInterstitial(caller);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("complete true", "finished true"), heard);
+
+        heard.clear();
+        GamePreferences.setPurchased(true);
+        GamePreferences.getInstance().helper.showInterstitial(caller);
+        assertEquals(Arrays.asList("complete false", "finished false"), heard);
+    }
+}
