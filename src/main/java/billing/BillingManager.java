@@ -23,7 +23,6 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.google.firebase.crashlytics.h.l.c0;
 import com.welneto.whist.R;
 
 import java.util.ArrayList;
@@ -188,7 +187,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         showLoading();
         pendingOffer = offer;
 
-        c0 skuDetailsParamsList = c0.e(new BillingFlowParams.ProductDetailsParams[]{
+        List<BillingFlowParams.ProductDetailsParams> skuDetailsParamsList = Arrays.asList(new BillingFlowParams.ProductDetailsParams[]{
                 BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(offer.getSkuDetails()).build()});
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(skuDetailsParamsList).build();
         Log.d("HandleRemoveAds____", "StartPurchaseFlow: ---------->" + billingClient.launchBillingFlow(activity, billingFlowParams));

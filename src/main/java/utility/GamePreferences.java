@@ -195,6 +195,10 @@ public class GamePreferences extends MultiDexApplication {
         editor.commit();
     }
 
+    public static void sync() {
+        editor.commit();
+    }
+
     public static boolean isDb3Enabled() {
         return prefs.getBoolean("db3", true);
     }

@@ -27,7 +27,7 @@ import billing.ProductOffer;
 import app.dialog.CustomDialog;
 import app.dialog.DialogCallback;
 
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.ProductDetails;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
    * Builds coinItems once, one second after the first call. Later calls are ignored, so if the
    * 5-second fallback runs first with null, store details that arrive afterwards are never used.
    */
-  private void loadCoinItems(List<l_2> skuDetails) {
+  private void loadCoinItems(List<ProductDetails> skuDetails) {
     if (loadRequested)
       return;
     loadRequested = true;
@@ -111,7 +111,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
                 new ProductOffer(
                     purchaseListener.productIds[i],
                     parseChips(object.getString("chips")),
-                    isSkuDetailsNull ? object.getString("price") : skuDetails.get(i).a().a(),
+                    isSkuDetailsNull ? object.getString("price") : skuDetails.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice(),
                     getResources()
                         .getIdentifier(
                             object.getString("coinstackimage"), "drawable", getPackageName()),
@@ -168,7 +168,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
           }
 
           @Override
-          public void onSkuDetailsReceived(final List<l_2> skuDetails) {
+          public void onSkuDetailsReceived(final List<ProductDetails> skuDetails) {
             Log.d(TAG, "onSkuDetailsResponse(CoinMarket): ");
             loadCoinItems(skuDetails);
           }

@@ -52,6 +52,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		applyScaledTextStyle((TextView) findViewById(R.id.tvUserName), 18);
 		applyScaledTextStyle((TextView) findViewById(R.id.tvChips), 18);
 		findViewById(R.id.btnHelp).setOnClickListener(this);
+		findViewById(R.id.btnCoinStore).setOnClickListener(this);
 		// The first start of a day opens the daily reward; RewardDialog stores the date it is shown on.
 		Calendar today = Calendar.getInstance();
 		if (GamePreferences.getDifficulty() != today.get(Calendar.DATE) || GamePreferences.getMatchCount() != today.get(Calendar.MONTH)
@@ -105,6 +106,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		int id = v.getId();
 		if (id == R.id.btnHelp) {
 			startActivity(new Intent(this, Help.class));
+		} else if (id == R.id.btnCoinStore) {
+			startActivity(new Intent(this, CoinMarket.class));
 		}
 	}
 }
