@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
+import app.dialog.RewardDialog;
 import utility.DisplayUtils;
 import utility.GamePreferences;
 import utility.GoogleSignInHelper;
@@ -66,6 +69,36 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.btnQuests).setOnClickListener(this);
 		findViewById(R.id.btnLeaderboard).setOnClickListener(this);
 		findViewById(R.id.btnProfile).setOnClickListener(this);
+		findViewById(R.id.btnCoinStore).setOnClickListener(this);
+		// The first start of a day opens the daily reward; RewardDialog stores the date it is shown on.
+		Calendar today = Calendar.getInstance();
+		if (GamePreferences.getDifficulty() != today.get(Calendar.DATE) || GamePreferences.getMatchCount() != today.get(Calendar.MONTH)
+				|| GamePreferences.getYear() != today.get(Calendar.YEAR)) {
+			showDailyReward();
+		}
+	}
+
+	// The stored day count picks the day's reward: Collect adds it, x2 adds twice it after a rewarded ad.
+	private void showDailyReward() {
+		int day = GamePreferences.getTotalDays();
+		GamePreferences.setTotalDays(day + 1);
+		new RewardDialog(this, day).setCollectListener(new RewardDialog.RewardCallback() {
+			@Override
+			public void onReward(long amount) {
+				addChips(amount);
+			}
+		}).setDoubleCollectListener(new RewardDialog.RewardCallback() {
+			@Override
+			public void onReward(long amount) {
+				addChips(amount * 2);
+			}
+		});
+	}
+
+	private void addChips(long amount) {
+		soundManager.playCollectSound();
+		GamePreferences.setChips(GamePreferences.getChips() + amount);
+		((TextView) findViewById(R.id.tvChips)).setText(DisplayUtils.formatGrouped(GamePreferences.getChips()));
 	}
 
 	@Override
@@ -122,6 +155,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 			}
 		} else if (id == R.id.btnProfile) {
 			startActivity(new Intent(this, UserProfile.class));
+		} else if (id == R.id.btnCoinStore) {
+			startActivity(new Intent(this, CoinMarket.class));
 		}
 	}
 }
