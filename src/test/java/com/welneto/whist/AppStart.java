@@ -29,6 +29,11 @@ public class AppStart {
         ShadowLooper.idleMainLooper();
         System.out.println("== " + menu.getClass().getSimpleName() + " ==");
         print(menu.getWindow().getDecorView());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog ==");
+            print(dialog.getWindow().getDecorView());
+        }
     }
 
     static void print(View view) {
