@@ -1297,9 +1297,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Shows who took the trick on the history page being scrolled, and a one-based trick number
-     * (page 0 shows "1"). The seat read from cardWidgets chooses the name source. Seats 3 and 1
-     * read the static firstCardIndex and leaderSeat at scroll time, so both must be valid indexes
-     * into playerNames.
+     * (page 0 shows "1"). The seat read from cardWidgets chooses the name source. Seats 3, 1 and 2
+     * read the static firstCardIndex, leaderSeat and roundCount at scroll time, so each must be a
+     * valid index into playerNames.
      */
     private class TrickPageListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
@@ -1309,16 +1309,16 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             // view. The label therefore follows the page being dragged, not only the page that
             // settles.
             int x = cardWidgets.get(position).getTurnIndex();
-            // Seat 3 and seat 1 take their names from playerNames at the indices held in
-            // firstCardIndex and leaderSeat, not at indices 3 and 1. Any seat value other than 0
-            // to 3 leaves the previous text in place.
+            // Seats 3, 1 and 2 take their names from playerNames at the indices held in
+            // firstCardIndex, leaderSeat and roundCount, as dealCards seated them. Any seat value
+            // other than 0 to 3 leaves the previous text in place.
             if (x == 3) {
 
                 trickWinnerText.setText(playerNames[firstCardIndex] + " Won This Trick");
             } else if (x == 1) {
                 trickWinnerText.setText(playerNames[leaderSeat] + " Won This Trick");
             } else if (x == 2) {
-                trickWinnerText.setText(playerNames[2] + " Won This Trick");
+                trickWinnerText.setText(playerNames[roundCount] + " Won This Trick");
             } else if (x == 0) {
                 trickWinnerText.setText("You Won This Trick");
             }
@@ -1347,6 +1347,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         winnerTagRight = (ImageView) findViewById(R.id.ivWinnerTagRight);
         winnerTagTop = (ImageView) findViewById(R.id.ivWinnerTagTop);
         winnerTagLeft = (ImageView) findViewById(R.id.ivWinnerTagLeft);
+        // The four turn markers, hidden together when a new round starts.
+        turnIndicatorOne = (ImageView) findViewById(R.id.TurnlottieBottom);
+        turnIndicatorTwo = (ImageView) findViewById(R.id.TurnlottieLeft);
+        turnIndicatorThree = (ImageView) findViewById(R.id.TurnlottieTop);
+        turnIndicatorFour = (ImageView) findViewById(R.id.TurnlottieRight);
 
         actionButton = (Button) findViewById(R.id.btnRemainingCards);
         actionButton.setOnClickListener(this);
@@ -1853,9 +1858,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 runResetPhase();
                 GamePreferences.setGws(GamePreferences.getGws() + 1);
                 showWinPopup(true);
-                // The payout is four times the value shown in betText, e.g. a stake of 500 adds
-                // 2,000 chips.
-                GamePreferences.setChips(GamePreferences.getChips() + DisplayUtils.lastUpdateTime * 4L);
+                // The winner's share of the pot is credited by showBetWinnings when its label lands.
                 balanceText.setText(DisplayUtils.formatAbbreviated(GamePreferences.getChips()));
                 if (GamePreferences.getChips() > GamePreferences.getHighChips()) {
                     GamePreferences.setHighChips(GamePreferences.getChips());
