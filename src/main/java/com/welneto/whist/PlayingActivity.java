@@ -430,8 +430,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The dialog cannot be cancelled, so one of its two buttons must close it. Both paths end in
-     * setTurnState(1). Only a failed ad also undoes the last move.
+     * The dialog cannot be cancelled, so one of its two buttons must close it. A rewarded ad
+     * undoes the last move; a failed ad or Cancel gives the turn back with setTurnState(1).
      */
     private void showUndoDialog() {
         AlertDialog alertDialog = (new AlertDialog.Builder(
@@ -446,19 +446,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Without a network only a toast appears. The dialog is still dismissed and no
-                // turn state is set.
+                // Without a network only a toast appears, and the turn is given back. The dialog
+                // is dismissed either way.
                 if (GamePreferences.isNetworkConnected(getApplicationContext()))
                     GamePreferences.getInstance().helper.showDefaultRewardedVideo(new AdCallback() {
                         @Override
                         public void onAdRewarded() {
                             super.onAdRewarded();
-                            setTurnState(1);
-                        }
-
-                        @Override
-                        public void onAdFailed() {
-                            super.onAdFailed();
                             showAdPrompt();
                             // Posted to the UI thread so the undo runs there whichever thread
                             // delivers the ad callback.
@@ -470,10 +464,18 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                                       }
                             );
                         }
+
+                        @Override
+                        public void onAdFailed() {
+                            super.onAdFailed();
+                            setTurnState(1);
+                        }
                     });
-                else
+                else {
                     Toast.makeText(PlayingActivity.this, getString(R.string._TextCrosscheckConnectivity),
                             Toast.LENGTH_SHORT).show();
+                    setTurnState(1);
+                }
                 // Dismissal happens as soon as the ad is requested, not when its result arrives.
                 dialog.dismiss();
             }
@@ -1536,14 +1538,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // point also triggers it and writes the preference.
         chkAutoPlay.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // soundPlayer.refresh() is called before the new preference is stored, in both
-                // branches.
+                // The new preference is stored first, so soundPlayer.refresh() reads it.
                 if (isChecked) {
-                    soundPlayer.refresh();
                     GamePreferences.setSoundOn(true);
-                } else {
                     soundPlayer.refresh();
+                } else {
                     GamePreferences.setSoundOn(false);
+                    soundPlayer.refresh();
                 }
             }
         });
