@@ -3837,19 +3837,6 @@ ImageView avatarTwo;
 		new NotificationPresenter(this, null, chestRewards, null);
 	}
 
-	/**
-	 * Depth-first: the view itself and every descendant get the same enabled state.
-	 */
-	public static void setEnabledRecursive(View thisView, boolean enable) {
-		thisView.setEnabled(enable);
-		if (thisView instanceof ViewGroup) {
-			ViewGroup grp = (ViewGroup) thisView;
-
-			for (int i = 0; i < grp.getChildCount(); i++) {
-				setEnabledRecursive(grp.getChildAt(i), enable);
-			}
-		}
-	}
 	private void showWinPopup(boolean solo) {
 		ArrayList<String> chestRewardsTwo = new ArrayList<String>();
 
