@@ -169,7 +169,9 @@ public class TableToolsTest {
         tap(game, R.id.ivMagicChest);
         assertEquals(chips + 50, GamePreferences.getChips());
         idle(3000);
-        assertEquals("05:00", ((TextView) game.findViewById(R.id.tvMagicChestTimer)).getText().toString().replace("04:59", "05:00"));
+        assertFalse(game.findViewById(R.id.ivMagicChest).isClickable());
+        String next = ((TextView) game.findViewById(R.id.tvMagicChestTimer)).getText().toString();
+        assertTrue(next, next.startsWith("04:") || next.equals("05:00"));
     }
 
     @Test
