@@ -1,8 +1,10 @@
 package utility;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.welneto.whist.PlayingActivity;
 import com.welneto.whist.R;
 
 /**
@@ -35,6 +37,8 @@ public class Card extends ImageView implements Comparable<Card> {
     public Card(Context context) {
         super(context);
         setScaleType(ScaleType.FIT_XY);
+        // A card added to a layout without its own size takes the table's card size.
+        setLayoutParams(new FrameLayout.LayoutParams(PlayingActivity.cardWidth, PlayingActivity.cardHeight));
     }
 
     /**

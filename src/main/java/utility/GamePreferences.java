@@ -535,7 +535,7 @@ public class GamePreferences extends MultiDexApplication {
 
     public static int getGw() {
 
-        return prefs.getInt("gw", 0);
+        return prefs.getInt("gws", 0) + prefs.getInt("gwm", 0);
     }
 
     public static void setPid(int pid) {

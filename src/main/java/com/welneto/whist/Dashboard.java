@@ -53,6 +53,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		instance = this;
 		soundManager = SoundManager.getInstance(getApplicationContext());
 		signInHelper = new GoogleSignInHelper(this);
+		// A known account submits the high chips at once; otherwise the sign-in screen opens under 1004.
+		signInHelper.signIn(true);
 		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {

@@ -104,10 +104,12 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      * stay 0 until resizeLayouts has run once.
      */
     public static int cardHeight, cardWidth, cardPadding;
+    public static int cardOffset;
     /**
      * When DisplayUtils.maxPlayers equals this, the mode label reads "Team".
      */
     public static int firstSeat = 1;
+    public static int modeOne = 1;
     /**
      * Static, so a change made by one instance is seen by all of them. initViews compares it with
      * DisplayUtils.maxPlayers to choose the seat colours.
@@ -116,12 +118,16 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      * non-partner rules.
      */
     public static int gameMode = 2;
+    public static int modeTwo = 2;
     /**
      * Static, so it outlives a single activity instance and is visible to any code that holds the
      * class.
      */
     public static DelayedHandler gameHandler;
     public static long balanceSnapshot;
+    public static DelayedHandler playingHandler;
+    public static long startCoins;
+    public static int turnIndex;
     public static int firstCardIndex; // index of the first opponent picked from playerNames
     public static int roundCount; // index of the third opponent picked from playerNames
     /**
@@ -141,12 +147,20 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     CheckBox chkAutoPlay;
     TextView secondFourthTextView;
     SoundManager soundPlayer;
+    SoundManager soundManager;
     ImageView dealerIconTop;
     Vibrator vibrator;
+    Vibrator vibrartor;
     Animation slideInAnimation;
+    Animation slideAnim;
     ImageView dealerIconRight;
     Animation fadeInAnimation;
+    Animation fadeIn;
     ImageView winnerTagBottom;
+    ImageView ivWinnerBottom;
+    ImageView ivWinnerRight;
+    ImageView ivWinnerTop;
+    ImageView ivWinnerLeft;
     ImageView dealerIconLeft;
     Animation blinkAnimation;
     ImageView winnerTagRight;
@@ -155,6 +169,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     ImageView winnerTagTop;
     ImageView winnerTagLeft;
     ImageView dealerIconBottom;
+    ImageView bottomIndicator;
     TextView chestTimerText;
     ImageView centerBottomCardView;
     FrameLayout topThrowCardView;
@@ -169,6 +184,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     Long lastPlayedId;
     Long firstReward;
     Long bootStartTime;
+    Long bootStartTime2;
     /**
      * This flag defaults to false, so the first resizeLayouts call always deals.
      */
@@ -178,17 +194,27 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     long balanceTemp;
     Button hideTochCard;
     int leftTrickCount;
+    int bottomTrickCount;
+    int rightTrickCount;
+    int topTrickCount;
     Button showTochCard;
     int topCount;
     FrameLayout timeThrowCardView;
     int leftCount;
+    int rightCount;
     TextView totalContracts;
     int bottomRoundScore;
     TextView trickWinnerText;
+    TextView trickNumberText;
+    TextView leftUserBidText;
     int bidSouth;
     int bidWest;
     ImageView dealerMarker;
     TrickPageListener historyListener;
+    ViewPager trickPager;
+    ViewPager viewPager;
+    TurnAnimationController turnController;
+    CountDownTimer chestCountdown;
     int bidNorth;
     int currentPageIndex;
     TextView bottomCountText;
@@ -197,6 +223,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     TextView rightCountText;
     private ArrayList<Card> allComputerCards;
     ImageView leftAvatarImage;
+    ImageView rightPlayerView;
+    ImageView topPlayerView;
+    ImageView leftPlayerView;
     ImageView ivDCNorth;
     int bidEast;
     ImageView player3PlayedCard;
@@ -204,6 +233,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     ImageView ivDisCardBot;
     ImageView ivTrickSlotEast;
     ImageView ivTrickSlotNorth;
+    ImageView ivTrickSlotWest;
     FrameLayout frmTable1;
     RoundedImageView bottomUserPic;
     private WinAnimationController playerNorth;
@@ -246,6 +276,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     final int animationDuration = 400;
     private final int numCardsFirst = 1, numCardsTwo = 3;
     private ArrayList<Card> leftCards = new ArrayList<>();
+    private ArrayList<Card> topCards;
+    private ArrayList<Card> rightCards;
     private ArrayList<Card> hand = new ArrayList<>();
     private ArrayList<Card> playerThreeHand = new ArrayList<>();
     private ArrayList<Card> bottomCards = new ArrayList<>();
@@ -272,12 +304,16 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     DisplayUtils gameState = DisplayUtils.getInstance();
     boolean canNavigate = false;
     DelayedHandler delayHandler = new DelayedHandler(this, "GameHandler");
+    DelayedHandler handler;
     /**
      * Same length as countdownSeconds, four entries each.
      */
     int[] playerPoints = {50, 100, 200, 400};
     int[] countdownSeconds = {180, 300, 480, 600};
     int rewardIndex = 0;
+    int[] playerPoints2 = {50, 100, 200, 400};
+    int[] countdownSeconds2 = {180, 300, 480, 600};
+    int rewardIndex2 = 0;
     /**
      * Clears all four highlights first so only the chosen table stays highlighted. The choice is
      * saved as a theme name through GamePreferences. A click on any other view clears every
@@ -326,14 +362,20 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             R.drawable.u7, R.drawable.u8, R.drawable.u9, R.drawable.u10, R.drawable.u11, R.drawable.u12,
             R.drawable.u13, R.drawable.u14, R.drawable.u15, R.drawable.u16, R.drawable.u17, R.drawable.u18,
             R.drawable.u19, R.drawable.u20, R.drawable.u21, R.drawable.u22, R.drawable.u23, R.drawable.u24, R.drawable.u25};
+    public int[] cards = {R.drawable.u1, R.drawable.u2, R.drawable.u3, R.drawable.u4, R.drawable.u5, R.drawable.u6,
+            R.drawable.u7, R.drawable.u8, R.drawable.u9, R.drawable.u10, R.drawable.u11, R.drawable.u12,
+            R.drawable.u13, R.drawable.u14, R.drawable.u15, R.drawable.u16, R.drawable.u17, R.drawable.u18,
+            R.drawable.u19, R.drawable.u20, R.drawable.u21, R.drawable.u22, R.drawable.u23, R.drawable.u24, R.drawable.u25};
 
     private String[] playerNames = {"James", "Robert", "Michael", "William", "David", "Richard", "Joseph", "Donald", "Steven", "Matthew", "Jose", "Larry", "Jeffrey", "Scott", "Stephen", "Gregory", "Philip", "Sean", "Alan", "Victor", "Howard", "Randy", "Jeremy", "Dennis", "Jerry"};
+    private String[] names = {"James", "Robert", "Michael", "William", "David", "Richard", "Joseph", "Donald", "Steven", "Matthew", "Jose", "Larry", "Jeffrey", "Scott", "Stephen", "Gregory", "Philip", "Sean", "Alan", "Victor", "Howard", "Randy", "Jeremy", "Dennis", "Jerry"};
     /**
      * currentSeat is the seat to play and leadSeat the one that closes the trick; both are seats 0
      * to 3.
      */
     private int currentSeat = 0;
     private int leadSeat = 3;
+    private int lastSeat;
     /**
      * Returning true on ACTION_DOWN is what lets the same card receive ACTION_UP. The card is
      * played on release, not on touch. A view not found in the hand (index -1), or one touched
@@ -370,6 +412,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     };
     private int dealerSeat = 3;
     private long lastClickTime3 = 0;
+    private long lastClickTime;
+    View.OnTouchListener slideListener;
     public int roundNumber = 0;
     /**
      * Dialogs registered here are dismissed and removed by closeOverlays.
@@ -2239,6 +2283,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (pendingCards.size() > 0) {
             pendingCards.clear();
         }
+        // The last game's winner flags and scores are static too: every new table starts clean.
+        resetTable();
 
         betText.setText("" + DisplayUtils.formatAbbreviated(DisplayUtils.lastUpdateTime));
         if (DisplayUtils.maxPlayers == firstSeat) {
@@ -5153,7 +5199,7 @@ ImageView avatarTwo;
         System.gc();
 
 
-        // Zero here makes the next continueRound take the first-round path.
+        // Zero here makes the next continueRound's undo free.
         roundNumber = 0;
         // Remove win tags
         winnerTagBottom.setVisibility(View.INVISIBLE);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +40,16 @@ public class CoinMarketTest {
         for (int i = 1; i <= 4; i++) STORE_PRICES.put("whistcoinspack" + i, "EUR " + i + ".49");
     }
 
-    // The store as the menu's Coin store button opens it, with the billing stand-in set as given.
+    // The billing stand-in answers unpaid again for the tests after this one.
+    @After
+    public void clearStore() {
+        BillingClient.setStore(new HashMap<String, String>(), BillingClient.BillingResponseCode.USER_CANCELED);
+    }
+
+    // The store as the menu's Coin store button opens it, with the billing stand-in set as given
+    // (prices null: left as it stands).
     private CoinMarket openStore(Map<String, String> prices, int purchaseResponse, Duration wait) {
-        BillingClient.setStore(prices, purchaseResponse);
+        if (prices != null) BillingClient.setStore(prices, purchaseResponse);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dashboard menu = Robolectric.buildActivity(Dashboard.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         menu.findViewById(R.id.btnCoinStore).performClick();
@@ -65,7 +73,7 @@ public class CoinMarketTest {
 
     @Test
     public void whileBillingIsUnavailableTheFourPacksShowTheirJsonPricesAndCannotBeBought() {
-        CoinMarket store = openStore(new HashMap<String, String>(), BillingClient.BillingResponseCode.USER_CANCELED, Duration.ofSeconds(4));
+        CoinMarket store = openStore(null, 0, Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, row(store, 0).findViewById(R.id.progressBar).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String[][] packs = {{"25,000", "$0.99"}, {"150,000", "$4.99"}, {"400,000", "$9.99"}, {"1,000,000", "$19.99"}};

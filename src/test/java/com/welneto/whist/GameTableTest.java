@@ -94,6 +94,7 @@ public class GameTableTest {
         CreateCustomTable create = openCreateTable();
         GamePreferences.setChips(50);
         idle(1000);
+        shadowOf(create).clearNextStartedActivities();
         create.findViewById(R.id.CreateTable).performClick();
         idle(1000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import ads.AdCallback;
 import app.dialog.RewardDialog;
 import utility.Achievement;
 import utility.GamePreferences;
@@ -102,27 +100,20 @@ public class RewardAndAdsTest {
     }
 
     @Test
-    public void anInterstitialsCloseReachesOnCompleteAndOnFinishedButNoneShowsOncePurchased() {
-        startMenu();
-        final List<String> heard = new ArrayList<>();
-        AdCallback caller = new AdCallback() {
-            @Override
-            public void onComplete(boolean shown) {
-                heard.add("complete " + shown);
+    public void createTableOpensTheTableOnlyOnceItsInterstitialHasClosed() {
+        boolean sawAd = false;
+        // About three tables in ten start behind an interstitial: try until one does.
+        for (int attempt = 0; attempt < 100 && !sawAd; attempt++) {
+            CreateCustomTable create = GameTableTest.openCreateTable();
+            GameTableTest.idle(1000);
+            shadowOf(create).clearNextStartedActivities();
+            create.findViewById(R.id.CreateTable).performClick();
+            sawAd = shadowOf(create).getNextStartedActivity() == null;
+            ShadowLooper.idleMainLooper();
+            if (sawAd) {
+                assertEquals(PlayingActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
             }
-
-            @Override
-            public void onFinished(boolean shown) {
-                heard.add("finished " + shown);
-            }
-        };
-        GamePreferences.getInstance().helper.showInterstitial(caller);
-        ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("complete true", "finished true"), heard);
-
-        heard.clear();
-        GamePreferences.setPurchased(true);
-        GamePreferences.getInstance().helper.showInterstitial(caller);
-        assertEquals(Arrays.asList("complete false", "finished false"), heard);
+        }
+        assertTrue(sawAd);
     }
 }

@@ -8,8 +8,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +25,18 @@ import org.robolectric.shadows.ShadowLooper;
 import utility.GamePreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInAndReminderTest {
+
+    // The sign-in stand-in forgets the account again for the tests after this one.
+    @After
+    public void signOut() {
+        GoogleSignIn.lastAccount = null;
+    }
 
     private ActivityController<Dashboard> startMenu() {
         Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
@@ -56,6 +65,32 @@ public class SignInAndReminderTest {
         menu.findViewById(R.id.btnLeaderboard).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(75000, shadowOf(menu).getNextStartedActivityForResult().intent.getLongExtra("score", 0));
+    }
+
+    @Test
+    public void theMenusStartSignsInSilentlySoANewHighReachesTheBoardWithoutASignInScreen() {
+        ActivityController<Dashboard> first = startMenu();
+        Dashboard menu = first.get();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult signIn = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(1004, signIn.requestCode);
+        shadowOf(menu).clearNextStartedActivities();
+        shadowOf(menu).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(h.a.a.b.a.a.a.f.ACCOUNT, new GoogleSignInAccount()));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        menu.findViewById(R.id.btnLeaderboard).performClick();
+        ShadowLooper.idleMainLooper();
+        long best = shadowOf(menu).getNextStartedActivity().getLongExtra("score", 0);
+        first.destroy();
+
+        long high = Math.max(best, GamePreferences.getHighChips()) + 1000;
+        GamePreferences.setChips(high);
+        Dashboard again = startMenu().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        again.findViewById(R.id.btnLeaderboard).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(high, shadowOf(again).getNextStartedActivityForResult().intent.getLongExtra("score", 0));
     }
 
     @Test

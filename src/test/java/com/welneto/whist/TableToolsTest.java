@@ -82,6 +82,9 @@ public class TableToolsTest {
         idle(1000);
         assertEquals(0, tricks(game));
         assertEquals(13, ((List<?>) field(game, "bottomCards")).size());
+        for (Card card : new ArrayList<Card>(field(game, "bottomCards"))) {
+            assertEquals(PlayingActivity.cardWidth + "x" + PlayingActivity.cardHeight, card.getWidth() + "x" + card.getHeight());
+        }
         assertEquals(0, ((List<?>) field(game, "cardWidgets")).size());
         assertTrue((Boolean) field(game, "canNavigate"));
         int onTable = ((java.util.Map<?, ?>) field(game, "trickCards")).size();
