@@ -4158,10 +4158,10 @@ ImageView avatarTwo;
         // view to a parent of another type makes the cast throw ClassCastException at runtime.
         FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams) findViewById(R.id.frmPlayingBackground).getLayoutParams();
 
-        // Both branches keep the background at width ≈ 1.77 × height. Example: screenHeight 1920
-        // and screenWidth 1080 give 1920 / 1.77 ≈ 1084.7, which is not below 1080. The else branch
-        // then runs, giving a width of 1920 and a height of 1084.
-        if ((DisplayUtils.screenHeight / 1.77f) < DisplayUtils.screenWidth) {
+        // Both branches keep the background at width ≈ 1.77 × height, inside the screen. Example:
+        // screenHeight 1920 and screenWidth 1080 give 1920 / 1.77 ≈ 1084.7, which is above 1080.
+        // The first branch then runs, giving a height of 1080 and a width of 1911.
+        if ((DisplayUtils.screenHeight / 1.77f) > DisplayUtils.screenWidth) {
             backgroundParams.height = DisplayUtils.screenWidth;
             backgroundParams.width = (int) (DisplayUtils.screenWidth * 1.77f);
         } else {

@@ -3,12 +3,15 @@ package com.welneto.whist;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
@@ -18,11 +21,15 @@ import utility.GamePreferences;
 
 import static com.welneto.whist.GameTableTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreCardTest {
+
+    private static PlayingActivity table;
 
     // A table of the given mode whose first round ends with the tricks given (bottom, left, top,
     // right), settled as the last trick settles it; returns the score card it opens.
@@ -31,7 +38,7 @@ public class ScoreCardTest {
         DisplayUtils.maxPlayers = mode;
         DisplayUtils.defaultCount = target;
         DisplayUtils.lastUpdateTime = 100;
-        PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class).setup().get();
+        PlayingActivity game = table = Robolectric.buildActivity(PlayingActivity.class).setup().get();
         idle(1500);
         String[] counts = {"bottomCount", "leftCount", "topCount", "leftTrickCount"};
         for (int i = 0; i < 4; i++) {
@@ -51,6 +58,36 @@ public class ScoreCardTest {
         Activity scoreCard = Robolectric.buildActivity(type, card).setup().get();
         idle(1000);
         return scoreCard;
+    }
+
+    // A finger's tap at the middle of the view, handed on by the window as a touch is.
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+    }
+
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land-420dpi")
+    public void atGameEndATapOnExitLeavesTheTableAndOnContinuePlaysOnInEachMode() throws Exception {
+        for (int mode : new int[]{PlayingActivity.gameMode, PlayingActivity.firstSeat}) {
+            Activity exit = roundEnd(mode, 3, 5, 3, 4, 1);
+            tap(exit, R.id.btnExitGame);
+            assertTrue(exit.isFinishing());
+            assertTrue(table.isFinishing());
+
+            Activity play = roundEnd(mode, 3, 5, 3, 4, 1);
+            tap(play, R.id.btnContinueGame);
+            assertTrue(play.isFinishing());
+            assertFalse(table.isFinishing());
+            assertEquals(0, DisplayUtils.getInstance().sizes[0]);
+        }
     }
 
     @Test
