@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamePlayTest {
 
     // A table as Create table leaves it, before its first deal.
-    private static PlayingActivity table(int mode, int target) {
+    static PlayingActivity table(int mode, int target) {
         Robolectric.buildActivity(SplashActivity.class).setup();
         DisplayUtils.maxPlayers = mode;
         DisplayUtils.defaultCount = target;
@@ -40,7 +40,7 @@ public class GamePlayTest {
         return Robolectric.buildActivity(PlayingActivity.class).setup().get();
     }
 
-    private static Object call(PlayingActivity game, String name, Object... args) throws Exception {
+    static Object call(PlayingActivity game, String name, Object... args) throws Exception {
         for (Method method : PlayingActivity.class.getDeclaredMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
                 method.setAccessible(true);
@@ -56,7 +56,7 @@ public class GamePlayTest {
         return card;
     }
 
-    private static void set(Object target, String name, Object value) throws Exception {
+    static void set(Object target, String name, Object value) throws Exception {
         java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);

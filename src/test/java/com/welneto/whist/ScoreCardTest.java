@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
-
 import utility.DisplayUtils;
 import utility.GamePreferences;
 
@@ -34,21 +32,11 @@ public class ScoreCardTest {
     // A table of the given mode whose first round ends with the tricks given (bottom, left, top,
     // right), settled as the last trick settles it; returns the score card it opens.
     private static Activity roundEnd(int mode, int target, int... tricks) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        DisplayUtils.maxPlayers = mode;
-        DisplayUtils.defaultCount = target;
-        DisplayUtils.lastUpdateTime = 100;
-        PlayingActivity game = table = Robolectric.buildActivity(PlayingActivity.class).setup().get();
+        PlayingActivity game = table = GamePlayTest.table(mode, target);
         idle(1500);
         String[] counts = {"bottomCount", "leftCount", "topCount", "leftTrickCount"};
-        for (int i = 0; i < 4; i++) {
-            java.lang.reflect.Field field = PlayingActivity.class.getDeclaredField(counts[i]);
-            field.setAccessible(true);
-            field.set(game, tricks[i]);
-        }
-        Method settle = PlayingActivity.class.getDeclaredMethod("processRoundResult");
-        settle.setAccessible(true);
-        settle.invoke(game);
+        for (int i = 0; i < 4; i++) GamePlayTest.set(game, counts[i], tricks[i]);
+        GamePlayTest.call(game, "processRoundResult");
         idle(5000);
         Class<? extends Activity> type = mode == PlayingActivity.gameMode ? Scoreboard.class : SBSoloPlay.class;
         Intent card = shadowOf(game).getNextStartedActivity();
