@@ -101,6 +101,7 @@ public class IronSourceAds {
 
     protected void showRewardedVideo(String placementName, AdCallback callback) {
         final Placement[] rewardedPlacement = {null};
+        final boolean[] closed = {false};
         // Set the listener for the rewarded video events
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             /**
@@ -109,6 +110,7 @@ public class IronSourceAds {
             @Override
             public void onRewardedVideoAdClosed() {
                 Log.d(logTag, "onRewardedVideoAdClosed: ");
+                closed[0] = true;
                 loadInterstitial();
                 if (callback != null) {
                     if (rewardedPlacement[0] != null) {
@@ -136,7 +138,8 @@ public class IronSourceAds {
             public void onRewardedVideoAdRewarded(Placement placement) {
                 Log.d(logTag, "onRewardedVideoAdRewarded: ");
                 rewardedPlacement[0] = placement;
-
+                // The reward may come after the close, which then reported no reward.
+                if (closed[0] && callback != null) callback.onAdRewarded();
             }
 
             /** Invoked when RewardedVideo call to show a rewarded video has failed
@@ -147,7 +150,7 @@ public class IronSourceAds {
                 Log.d(logTag, "onRewardedVideoAdShowFailed: " + error.getErrorMessage());
                 DisplayUtils.debugMode = false;
                 loadInterstitial();
-
+                if (callback != null) callback.onAdFailed();
             }
 
             /**

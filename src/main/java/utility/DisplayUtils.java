@@ -69,10 +69,11 @@ public class DisplayUtils {
 
     /**
      * Keeps at most two decimals and drops trailing zeros, so 1.2345 gives 1.23. The result is
-     * parsed back with Double.valueOf, which accepts only a dot as the decimal point.
+     * parsed back with Double.valueOf, which accepts only a dot as the decimal point, so the
+     * format writes US symbols whatever the device's locale.
      */
     private static double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("###.##");
+        DecimalFormat twoDForm = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 

@@ -119,9 +119,9 @@ public class MyTitleTextView extends TextView {
         super.onDraw(canvas);
 
         // The fill is drawn last so it covers the inner half of the outline. The colour stops are
-        // c_top at 0.20, c_bottom at 0.75 and c_middle at 1.0.
+        // c_top at 0.20, c_middle at 0.75 and c_bottom at 1.0.
         getPaint().setStyle(Paint.Style.FILL);
-        getPaint().setShader(new LinearGradient(0, 0, 0, getTextSize(), new int[]{c_top, c_bottom, c_middle}, new float[]{0.20f, 0.75f, 1.0f}, Shader.TileMode.CLAMP));
+        getPaint().setShader(new LinearGradient(0, 0, 0, getTextSize(), new int[]{c_top, c_middle, c_bottom}, new float[]{0.20f, 0.75f, 1.0f}, Shader.TileMode.CLAMP));
         super.onDraw(canvas);
     }
 

@@ -30,6 +30,7 @@ public class WinAnimationController {
         imageView.setVisibility(View.INVISIBLE);
         animationView.setVisibility(View.GONE);
         animationView.cancelAnimation();
+        animationView.removeAllAnimatorListeners();
     }
 
     public void show() {

@@ -1825,8 +1825,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             if (gameState.sizes[3] >= cardPadding) {
                 ++winnerCount;
             }
+            long share = 0;
             if (winnerCount > 0) {
-                long share = DisplayUtils.lastUpdateTime * 4L / winnerCount;
+                share = DisplayUtils.lastUpdateTime * 4L / winnerCount;
             }
             // A seat wins once its running total reaches cardPadding, and more than one seat can
             // win in the same round.
@@ -1909,10 +1910,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                     GamePreferences.setHighChips(GamePreferences.getChips());
                 }
                 long highestWin = GamePreferences.getHhw();
-                long betAmount = DisplayUtils.lastUpdateTime;
-                // Keeps the largest single payout, using the same four-times stake.
-                if (highestWin < betAmount * 4L) {
-                    GamePreferences.setHhw(betAmount * 4L);
+                // Keeps the largest single payout: the player's share of the four-times stake.
+                if (highestWin < share) {
+                    GamePreferences.setHhw(share);
                 }
             } else {
                 ArrayList<String> list = new ArrayList<>();
@@ -2344,9 +2344,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 			Collections.sort(computerHand, new Comparator<Card>() {
 				@Override
 				public int compare(Card lhs, Card rhs) {
-					// Cards are ordered by rank, ascending. A trump card also counts as greater
-					// than a non-trump card.
-					if (lhs.getRank() > rhs.getRank() || (lhs.getSuit().contentEquals(trump) && !rhs.getSuit().contentEquals(trump)))
+					// Every trump card counts as greater than every non-trump card; within each
+					// group cards are ordered by rank, ascending.
+					if (lhs.getSuit().contentEquals(trump) != rhs.getSuit().contentEquals(trump))
+						return lhs.getSuit().contentEquals(trump) ? 1 : -1;
+					if (lhs.getRank() > rhs.getRank())
 						return 1;
 					else if (lhs.getRank() < rhs.getRank())
 						return -1;
@@ -2423,7 +2425,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 				Collections.sort(computerHand, new Comparator<Card>() {
 					@Override
 					public int compare(Card lhs, Card rhs) {
-						if (lhs.getRank() > rhs.getRank() || (lhs.getSuit().contentEquals(trumpSuit) && !rhs.getSuit().contentEquals(trumpSuit)))
+						if (lhs.getSuit().contentEquals(trumpSuit) != rhs.getSuit().contentEquals(trumpSuit))
+							return lhs.getSuit().contentEquals(trumpSuit) ? 1 : -1;
+						if (lhs.getRank() > rhs.getRank())
 							return 1;
 						else if (lhs.getRank() < rhs.getRank())
 							return -1;
@@ -3995,7 +3999,7 @@ ImageView avatarTwo;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		overlayLayout.addView(rewardText, params);
-		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(rewardText, View.ALPHA, 1f, 1f);
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(rewardText, View.ALPHA, 1f, 0f);
 		ObjectAnimator moveUp = ObjectAnimator.ofFloat(rewardText, View.TRANSLATION_Y, balanceTop - scaleHeight(30));
 
 		AnimatorSet animatorSet = new AnimatorSet();

@@ -408,8 +408,8 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
         alertDialog.setIcon(R.mipmap.ic_launcher);
         AlertDialog alert = alertDialog.create();
         alert.setTitle(getResources().getString(R.string.hs_TextRATE));
-        // The dialog is shown only when the activity still has an intent.
-        if (getIntent() != null) {
+        // The dialog is shown only while the score card is not closing.
+        if (!isFinishing()) {
             alert.show();
         }
 
@@ -567,8 +567,8 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.pre_btn).setEnabled(true);
         findViewById(R.id.pre_btn).setClickable(true);
         findViewById(R.id.pre_btn).setVisibility(View.VISIBLE);
-        // With one round, neither arrow is shown.
-        if(gameState.entries.size() == 1) {
+        // With one round or none, neither arrow is shown.
+        if(gameState.entries.size() <= 1) {
             findViewById(R.id.next_btn).setEnabled(false);
             findViewById(R.id.next_btn).setClickable(false);
             findViewById(R.id.next_btn).setVisibility(View.GONE);
@@ -616,6 +616,8 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
             ((TextView) findViewById(R.id.tvTeam2TotalBonusHand)).setText("" + gameState.entries.get(round).getRank());
 
         }
+        // Before any round is recorded there is no trump to show.
+        if (gameState.entries.size() == 0) return;
         trumpSuit = String.valueOf(gameState.entries.get(round).getNote());
         // "n" shows the no-trump text instead of the suit icon. Any value other than the four
         // listed below keeps whatever icon was set last.

@@ -420,7 +420,7 @@ public class Scoreboard
         builder.setIcon(R.mipmap.ic_launcher);
         final AlertDialog alert = builder.create();
         alert.setTitle(getResources().getString(R.string.hs_TextRATE));
-        if (getIntent() != null)
+        if (!isFinishing())
             alert.show();
 
 

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
@@ -118,9 +119,10 @@ public class UserProfile extends BaseActivity implements OnClickListener {
         try {
 
             cameraUri = null;
-            // The URI stays null when external storage isn't mounted.
+            // The URI stays null when external storage isn't mounted. The camera app writes
+            // through the app's file provider, as a file URI may not leave the app.
             if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
-                cameraUri = Uri.fromFile(imageFile);
+                cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry, photot can't Uplaoded", Toast.LENGTH_SHORT).show();
             }
@@ -137,16 +139,17 @@ public class UserProfile extends BaseActivity implements OnClickListener {
     private void cropImage(Uri loadedUri) {
         ArrayList<String> paths = GamePreferences.loadStringList(galleryAvatarKey, getApplicationContext());
         // Names the output after the count of stored crops. With 3 saved paths it writes
-        // cache/cropped3. Each stored crop raises the count, so the next crop gets a new name.
-        Uri resultUri = Uri.fromFile(new File(getCacheDir(), "cropped" + paths.size()));
+        // files/cropped3. Each stored crop raises the count, so the next crop gets a new name.
+        Uri resultUri = Uri.fromFile(new File(getFilesDir(), "cropped" + paths.size()));
         Crop.of(loadedUri, resultUri).asSquare().start(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
-        // Cancelled or failed results for every request code stop here.
-        if (resultCode != RESULT_OK) {
+        // Cancelled or failed results stop here, but for the crop's: handlePickResult shows its
+        // error.
+        if (resultCode != RESULT_OK && requestCode != 6709) {
             Log.d("onActivityResult-1->", "requestCode=" + requestCode + "\n resultCode=" + resultCode);
             return;
         } else {

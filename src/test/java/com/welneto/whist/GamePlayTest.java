@@ -86,7 +86,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void aComputerSeatFollowsTheLedSuitWhenItCan() throws Exception {
+    public void aComputerSeatFollowsTheLedSuitWhenItCanAndLeadsItsLowestCardOutsideTrumps() throws Exception {
         PlayingActivity game = table(PlayingActivity.gameMode, 20);
         GamePreferences.setTrump("l");
         Map<Integer, Card> trick = field(game, "trickCards");
@@ -94,6 +94,11 @@ public class GamePlayTest {
         ArrayList<Card> hand = new ArrayList<>();
         for (String name : new String[]{"l-14", "k-14", "c-2", "f-13"}) hand.add(card(game, name));
         assertEquals("c-2", call(game, "chooseCardToPlay", hand, 1).toString());
+
+        trick.clear();
+        hand.clear();
+        for (String name : new String[]{"f-10", "l-2", "c-5"}) hand.add(card(game, name));
+        assertEquals("c-5", call(game, "chooseCardToPlay", hand, 1).toString());
     }
 
     @Test
@@ -129,6 +134,7 @@ public class GamePlayTest {
         call(game, "processRoundResult");
         idle(5000);
         assertEquals(chips + 200, GamePreferences.getChips());
+        assertEquals(200, GamePreferences.getHhw());
         assertEquals(1, GamePreferences.getGws());
         Intent scoreCard = shadowOf(game).getNextStartedActivity();
         while (!scoreCard.getComponent().getClassName().equals(Scoreboard.class.getName())) scoreCard = shadowOf(game).getNextStartedActivity();

@@ -8,6 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import ads.AdCallback;
+import ads.AdConstants;
+import ads.IronSourceAds;
 import app.dialog.RewardDialog;
 import utility.Achievement;
 import utility.GamePreferences;
@@ -86,6 +97,34 @@ public class RewardAndAdsTest {
         assertEquals(1, banners.size());
         assertEquals(menu.getString(R.string.Achievement_unlock), ((TextView) banners.get(0).findViewById(R.id.tvNotificationTitle)).getText().toString());
         assertEquals("Watch 100 videos", ((TextView) banners.get(0).findViewById(R.id.tvNotificationContent)).getText().toString());
+    }
+
+    @Test
+    public void ironSourceReportsAFailedShowAndARewardThatComesAfterTheClose() throws Exception {
+        startMenu();
+        Object ironSourceAds = GameTableTest.field(GamePreferences.getInstance().helper, "ironSourceAds");
+        Method show = IronSourceAds.class.getDeclaredMethod("showRewardedVideo", String.class, AdCallback.class);
+        show.setAccessible(true);
+        Field listener = IronSource.class.getDeclaredField("rewardedVideoListener");
+        listener.setAccessible(true);
+        final List<String> heard = new ArrayList<>();
+        AdCallback callback = new AdCallback() {
+            @Override
+            public void onAdFailed() {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onAdRewarded() {
+                heard.add("rewarded");
+            }
+        };
+        show.invoke(ironSourceAds, AdConstants.defaultPlacement, callback);
+        ((RewardedVideoListener) listener.get(null)).onRewardedVideoAdShowFailed(new IronSourceError("No fill"));
+        show.invoke(ironSourceAds, AdConstants.defaultPlacement, callback);
+        ((RewardedVideoListener) listener.get(null)).onRewardedVideoAdClosed();
+        ((RewardedVideoListener) listener.get(null)).onRewardedVideoAdRewarded(new Placement(AdConstants.defaultPlacement));
+        assertEquals(Arrays.asList("failed", "failed", "rewarded"), heard);
     }
 
     @Test

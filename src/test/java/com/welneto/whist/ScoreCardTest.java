@@ -89,6 +89,15 @@ public class ScoreCardTest {
     }
 
     @Test
+    public void aPartnershipScoreCardOpenedBeforeAnyRoundShowsNoRound() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        DisplayUtils.getInstance().entries.clear();
+        Activity card = Robolectric.buildActivity(SBSoloPlay.class).setup().get();
+        assertEquals(View.GONE, card.findViewById(R.id.pre_btn).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.next_btn).getVisibility());
+    }
+
+    @Test
     public void theRateDialogShowsOnTheFifteenthWinAndNotBefore() throws Exception {
         GamePreferences.setGws(13);
         roundEnd(PlayingActivity.gameMode, 4, 5, 3, 3, 2);

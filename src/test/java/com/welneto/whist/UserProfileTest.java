@@ -1,8 +1,11 @@
 package com.welneto.whist;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -18,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 import utility.GamePreferences;
 
@@ -164,12 +169,33 @@ public class UserProfileTest {
     }
 
     @Test
+    public void aCameraPhotoIsWrittenThroughTheAppsFileProviderThenCropped() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserProfile p = openProfile().get();
+        p.onRequestPermissionsResult(1236482, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent capture = shadowOf(p).getNextStartedActivityForResult().intent;
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        shadowOf(p).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(p).getNextStartedActivityForResult().intent.getData());
+    }
+
+    @Test
     public void statisticsShowTheStoredCountsAndRatios() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         GamePreferences.setGps(4);
         GamePreferences.setGws(1);
         GamePreferences.setGpm(0);
-        UserProfile p = openProfile().get();
+        GamePreferences.setHighChips(250001);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        UserProfile p;
+        try {
+            p = openProfile().get();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("2.5 L", text(p, R.id.tvHighestChips));
         assertEquals("4", text(p, R.id.tvGamesPlayed));
         assertEquals("1", text(p, R.id.tvGameWon));
         assertEquals("25%", text(p, R.id.tvSuccessRatio));
