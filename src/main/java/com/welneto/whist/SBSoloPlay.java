@@ -21,8 +21,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.dialog.CustomDialog;
@@ -33,7 +36,7 @@ import utility.SoundManager;
 
 public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
     public static SBSoloPlay instance;
-    public static b_2 reviewManager;
+    public static ReviewManager reviewManager;
     String trumpSuit;
     DisplayUtils gameState = DisplayUtils.getInstance();
     boolean openedFromButton = false;
@@ -107,21 +110,21 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
     public  static SBSoloPlay getInstance() {
         return instance;
     }
-    private  void launchReviewFlow(h.a.a.d.a.e.e_2 task) {
+    private  void launchReviewFlow(Task<ReviewInfo> task) {
 
         // DisplayUtils.debugMode serves as a busy flag here. It is set before the flow starts and
         // cleared on both completion and failure. A second request that arrives while a flow is
         // running is ignored, and none starts once the activity is finishing.
-        if (task.i() && !utility.DisplayUtils.debugMode &&  !this.isFinishing()) {
+        if (task.isSuccessful() && !utility.DisplayUtils.debugMode &&  !this.isFinishing()) {
             utility.DisplayUtils.debugMode = true;
-            ReviewInfo reviewInfo = (ReviewInfo) task.g();
-            h.a.a.d.a.e.e_2 flow = reviewManager.a(this, reviewInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
             // Clearing the flag in both callbacks is what lets a later game start another flow. If
             // either reset is dropped, the prompt stops for the rest of the process.
-            flow.a(result -> {
+            flow.addOnCompleteListener(result -> {
                 utility.DisplayUtils.debugMode = false;
             });
-            flow.b(new h.a.a.d.a.e.b_2() {
+            flow.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
                     Log.d("BaseActivity___", "onFailure: " + exception.getMessage());
@@ -429,7 +432,7 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                 if (remainder == 0 || gamesWon == 3) {
                     // reviewManager is static and is reassigned here. requestReviewInfo reads it,
                     // so this line must run before that call.
-                    reviewManager = com.google.android.play.core.review.c_2.a(SBSoloPlay.this);
+                    reviewManager = ReviewManagerFactory.create(SBSoloPlay.this);
                     requestReviewInfo();
                 }
                 if (remainder == 15 || gamesWon == 15) {
@@ -644,7 +647,7 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
     public void requestReviewInfo() {
         // Below API 21 no review info is requested, so nothing is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            reviewManager.b().a(task -> {
+            reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
                 SBSoloPlay.this.launchReviewFlow(task);
             });
         }

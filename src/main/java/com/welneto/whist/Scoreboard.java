@@ -26,9 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b_2;
-import com.google.android.play.core.review.c_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.dialog.CustomDialog;
@@ -55,7 +57,7 @@ public class Scoreboard
     private long lastClickTime4 = 0;
     boolean fromButtonClick;
 
-    public static b_2 reviewManager;
+    public static ReviewManager reviewManager;
 
 
 
@@ -156,23 +158,21 @@ public class Scoreboard
     }
 
 
-    private void handleReviewTask(h.a.a.d.a.e.e_2 task) {
+    private void handleReviewTask(Task<ReviewInfo> task) {
 
         // The static DisplayUtils.debugMode flag marks a review flow in progress. It is set before
         // the flow launches, so a second call while one runs is skipped. The completion and
         // failure listeners below both reset it so a later call can run again. A finishing
         // activity never starts the flow.
-        if (task.i() && !DisplayUtils.debugMode && !isFinishing()) {
+        if (task.isSuccessful() && !DisplayUtils.debugMode && !isFinishing()) {
             DisplayUtils.debugMode = true;
 
-            ReviewInfo reviewInfo = (ReviewInfo) task.g();
-            // The cast throws ClassCastException if task.g() yields anything other than a
-            // ReviewInfo.
-            h.a.a.d.a.e.e_2 flow = reviewManager.a(Scoreboard.this, reviewInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(Scoreboard.this, reviewInfo);
 
-            flow.a(task2 -> DisplayUtils.debugMode = false);
+            flow.addOnCompleteListener(task2 -> DisplayUtils.debugMode = false);
 
-            flow.b(new h.a.a.d.a.e.b_2() {
+            flow.addOnFailureListener(new OnFailureListener() {
 
                 @Override
                 public final void onFailure(Exception reviewException) {
@@ -442,7 +442,7 @@ public class Scoreboard
 
                     // reviewManager is static and is assigned just before requestInAppReview,
                     // which dereferences it. Calling that method before any assignment throws.
-                    reviewManager = c_2.a(Scoreboard.this);
+                    reviewManager = ReviewManagerFactory.create(Scoreboard.this);
                     requestInAppReview();
                 }
                 if (gwin == 15 || noOfGames == 15)
@@ -600,8 +600,8 @@ public class Scoreboard
         // Below API 21 nothing is requested.
         if (Build.VERSION.SDK_INT >= 21) {
 
-            h.a.a.d.a.e.e_2 request = reviewManager.b();
-            request.a(task -> {
+            Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+            request.addOnCompleteListener(task -> {
                 handleReviewTask(task);
 
             });

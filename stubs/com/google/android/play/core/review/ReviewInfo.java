@@ -1,7 +1,7 @@
 /*
- * Stand-in for Play in-app review (a review service, not rebuilt here), under the shrunk names the
- * score cards call. A review request succeeds with a ReviewInfo; launching the flow shows nothing
- * and completes at once, as the real flow may.
+ * Stand-in for Play in-app review (a review service, not rebuilt here): only the members the score
+ * cards call. A review request succeeds with a ReviewInfo; launching the flow shows nothing and
+ * completes at once, as the real flow may.
  */
 package com.google.android.play.core.review;
 
