@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -46,7 +49,7 @@ public class GoogleSignInHelper {
      * empty.
      */
     public void onActivityResult(final Intent data, final int requestCode) {
-        GoogleSignInResult result = h.a.a.b.a.a.a.f.a(data);
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         Log.d(logTag, "on Activity Result : " + result.toString());
 
         if (result.isSuccess()) {
@@ -77,7 +80,7 @@ public class GoogleSignInHelper {
      * nothing.
      */
     public void showLeaderboard(GoogleSignInAccount account) {
-        com.google.android.gms.games.c_2.a(activity, account).c(activity.getString(R.string.google_leaderboard_id)).addOnSuccessListener(new OnSuccessListener<Intent>() {
+        Games.getLeaderboardsClient(activity, account).getLeaderboardIntent(activity.getString(R.string.google_leaderboard_id)).addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
                 activity.startActivityForResult(intent, 9004);
@@ -96,7 +99,7 @@ public class GoogleSignInHelper {
             return;
         }
 
-        final GoogleSignInClient client = GoogleSignIn.getClient(activity, GoogleSignInOptions.b);
+        final GoogleSignInClient client = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         if (silentSignIn) {
             // The listener is bound to the activity, so the Tasks API drops it once the activity
             // stops.
@@ -137,14 +140,14 @@ public class GoogleSignInHelper {
             if (signedInAccount != null) {
                 Log.d(logTag, "OnChips Update:--- ");
 
-                com.google.android.gms.games.c_2.b(
+                Games.getLeaderboardsClient(
                         activity.getApplicationContext(), signedInAccount)
-                        .a(
+                        .submitScoreImmediate(
                                 activity.getResources().getString(R.string.google_leaderboard_id),
                                 GamePreferences.getHighChips())
-                        .addOnCompleteListener(new OnCompleteListener<com.google.android.gms.games.p.b_2>() {
+                        .addOnCompleteListener(new OnCompleteListener<ScoreSubmissionData>() {
                             @Override
-                            public void onComplete(Task<com.google.android.gms.games.p.b_2> task) {
+                            public void onComplete(Task<ScoreSubmissionData> task) {
                                 Log.d(logTag, "onComplete: ");
                             }
                         })
@@ -161,11 +164,11 @@ public class GoogleSignInHelper {
                                 Log.d(logTag, "onFailure: " + isSignedIn());
                             }
                         })
-                        .addOnSuccessListener(new OnSuccessListener<com.google.android.gms.games.p.b_2>() {
+                        .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                             @Override
-                            public void onSuccess(com.google.android.gms.games.p.b_2 submissionData) {
-                                Log.d(logTag, "onSuccess: " + submissionData.a());
-                                Log.d(logTag, "onSuccess: " + submissionData.b());
+                            public void onSuccess(ScoreSubmissionData submissionData) {
+                                Log.d(logTag, "onSuccess: " + submissionData.getLeaderboardId());
+                                Log.d(logTag, "onSuccess: " + submissionData.getPlayerId());
                             }
                         });
             }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class SignInAndReminderTest {
     @Test
     public void theLeaderboardButtonSignsInOpensTheBoardAndRisingHighChipsAreSubmitted() {
         Dashboard menu = startMenu().get();
-        signIn(menu, new Intent().putExtra(h.a.a.b.a.a.a.f.ACCOUNT, new GoogleSignInAccount()));
+        signIn(menu, new Intent().putExtra(GoogleSignInApi.EXTRA_SIGN_IN_ACCOUNT, new GoogleSignInAccount()));
         ShadowActivity.IntentForResult board = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(9004, board.requestCode);
         assertEquals(menu.getString(R.string.google_leaderboard_id), board.intent.getStringExtra("leaderboardId"));
@@ -75,7 +76,7 @@ public class SignInAndReminderTest {
         ShadowActivity.IntentForResult signIn = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(1004, signIn.requestCode);
         shadowOf(menu).clearNextStartedActivities();
-        shadowOf(menu).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(h.a.a.b.a.a.a.f.ACCOUNT, new GoogleSignInAccount()));
+        shadowOf(menu).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_SIGN_IN_ACCOUNT, new GoogleSignInAccount()));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(menu).getNextStartedActivity());
         menu.findViewById(R.id.btnLeaderboard).performClick();

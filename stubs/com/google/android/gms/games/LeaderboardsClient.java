@@ -7,7 +7,7 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import com.google.android.gms.games.p.b_2;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -18,7 +18,7 @@ public class LeaderboardsClient {
     private static final Map<String, Long> scores = new HashMap<String, Long>();
 
     /** The leaderboard screen. */
-    public Task<Intent> c(String leaderboardId) {
+    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Intent intent = new Intent("com.google.android.gms.games.VIEW_LEADERBOARD").putExtra("leaderboardId", leaderboardId);
         if (scores.containsKey(leaderboardId)) {
             intent.putExtra("score", scores.get(leaderboardId).longValue());
@@ -27,11 +27,11 @@ public class LeaderboardsClient {
     }
 
     /** Submits a score; the board keeps the best one. */
-    public Task<b_2> a(String leaderboardId, long score) {
+    public Task<ScoreSubmissionData> submitScoreImmediate(String leaderboardId, long score) {
         Long best = scores.get(leaderboardId);
         if (best == null || score > best) {
             scores.put(leaderboardId, score);
         }
-        return Tasks.forResult(new b_2(leaderboardId, scores.get(leaderboardId)));
+        return Tasks.forResult(new ScoreSubmissionData(leaderboardId));
     }
 }

@@ -3,23 +3,22 @@
  * members the app calls. A submitted score is kept as the best for its leaderboard, and the
  * leaderboard intent carries the board id and that kept score.
  */
-package com.google.android.gms.games.p;
+package com.google.android.gms.games.leaderboard;
 
-/** The result of a score submission: the board and the score it now keeps. */
-public class b_2 {
+/** The result of a score submission: the board it went to and the player who sent it. */
+public class ScoreSubmissionData {
     private final String leaderboardId;
-    private final long score;
 
-    public b_2(String leaderboardId, long score) {
+    public ScoreSubmissionData(String leaderboardId) {
         this.leaderboardId = leaderboardId;
-        this.score = score;
     }
 
-    public String a() {
+    public String getLeaderboardId() {
         return leaderboardId;
     }
 
-    public long b() {
-        return score;
+    /** The stand-in's accounts carry no player id. */
+    public String getPlayerId() {
+        return null;
     }
 }

@@ -3,23 +3,20 @@
  * calls. Silent sign-in fails until a sign-in result has carried an account; the sign-in
  * intent's result carries the account that whoever answered it put there.
  */
-package h.a.a.b.a.a.a;
+package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
-public class f {
+public class GoogleSignInApi {
     // The extra of the sign-in intent's result that holds the signed-in account.
-    public static final String ACCOUNT = "googleSignInAccount";
+    public static final String EXTRA_SIGN_IN_ACCOUNT = "signInAccount";
 
     /** Reads a sign-in intent's result: success when it carries an account, which is kept. */
-    public static GoogleSignInResult a(Intent data) {
-        GoogleSignInAccount account = data == null ? null : (GoogleSignInAccount) data.getSerializableExtra(ACCOUNT);
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
+        GoogleSignInAccount account = data == null ? null : (GoogleSignInAccount) data.getSerializableExtra(EXTRA_SIGN_IN_ACCOUNT);
         if (account == null) {
             return new GoogleSignInResult(null, new Status(CommonStatusCodes.CANCELED));
         }
