@@ -143,7 +143,7 @@ public class AdMobAds {
                 if (callback != null) callback.onAdClosed(true);
                 AdMobAds.this.interstitialAd = null;
                 loadInterstitial();
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
 
             }
 
@@ -155,7 +155,7 @@ public class AdMobAds {
                 if (callback != null) callback.onAdClosed(false);
                 AdMobAds.this.interstitialAd = null;
                 loadInterstitial();
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
 
             }
 
@@ -164,7 +164,7 @@ public class AdMobAds {
                 // Called when fullscreen content is shown.
                 super.onAdShowedFullScreenContent();
                 Log.d(logTag, "onAdShowedFullScreenContent(Intertitial): ");
-                DisplayUtils.debugMode = true;
+                DisplayUtils.fullScreenShowing = true;
 
             }
         });
@@ -193,7 +193,7 @@ public class AdMobAds {
                 rewardedAd = null;
                 earnedReward[0] = null;
                 loadRewarded();
-                DisplayUtils.debugMode = true;
+                DisplayUtils.fullScreenShowing = true;
             }
 
             @Override
@@ -201,7 +201,7 @@ public class AdMobAds {
                 // Called when ad is dismissed.
                 Log.d(logTag, "onAdDismissedFullScreenContent(Reward): ");
                 loadRewarded();
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
                 if (callback != null) {
                     if (earnedReward[0] == null) {
                         //closed without earning the reward
@@ -222,7 +222,7 @@ public class AdMobAds {
                 earnedReward[0] = null;
                 loadRewarded();
                 if (callback != null) callback.onAdFailed();
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
             }
         });
 

@@ -46,7 +46,7 @@ public class IronSourceAds {
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError error) {
                 Log.d(logTag, "onInterstitialAdLoadFailed(IronSource): " + error.getErrorMessage());
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
             }
 
             /**
@@ -55,7 +55,7 @@ public class IronSourceAds {
             @Override
             public void onInterstitialAdOpened() {
                 Log.d(logTag, "onInterstitialAdOpened(IronSource): ");
-                DisplayUtils.debugMode = true;
+                DisplayUtils.fullScreenShowing = true;
             }
 
             /*
@@ -63,7 +63,7 @@ public class IronSourceAds {
             @Override
             public void onInterstitialAdClosed() {
                 Log.d(logTag, "onInterstitialAdClosed(IronSource): ");
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
                 if (callback != null) callback.onAdClosed(true);
                 loadInterstitial();
             }
@@ -75,7 +75,7 @@ public class IronSourceAds {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 Log.d(logTag, "onInterstitialAdShowFailed(IronSource): " + error.getErrorMessage());
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
                 if (callback != null) callback.onAdClosed(false);
                 loadInterstitial();
             }
@@ -119,7 +119,7 @@ public class IronSourceAds {
                         callback.onAdFailed();
                     }
                 }
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
             }
 
             /**
@@ -148,7 +148,7 @@ public class IronSourceAds {
             @Override
             public void onRewardedVideoAdShowFailed(IronSourceError error) {
                 Log.d(logTag, "onRewardedVideoAdShowFailed: " + error.getErrorMessage());
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
                 loadInterstitial();
                 if (callback != null) callback.onAdFailed();
             }
@@ -167,7 +167,7 @@ public class IronSourceAds {
             @Override
             public void onRewardedVideoAdStarted() {
                 Log.d(logTag, "onRewardedVideoAdStarted: ");
-                DisplayUtils.debugMode = true;
+                DisplayUtils.fullScreenShowing = true;
             }
 
             /**
@@ -176,7 +176,7 @@ public class IronSourceAds {
             @Override
             public void onRewardedVideoAdEnded() {
                 Log.d(logTag, "onRewardedVideoAdEnded: ");
-                DisplayUtils.debugMode = false;
+                DisplayUtils.fullScreenShowing = false;
             }
         });
         IronSource.showRewardedVideo(placementName);

@@ -27,7 +27,7 @@ public class DisplayUtils {
     public boolean isLocked=false;
     public boolean isEnabled=false;
     public boolean isActive=false;
-    public static boolean debugMode;
+    public static boolean fullScreenShowing;
 
     public boolean isVisible = false;
     public boolean isHost = false;

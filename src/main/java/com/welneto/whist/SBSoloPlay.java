@@ -112,23 +112,23 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
     }
     private  void launchReviewFlow(Task<ReviewInfo> task) {
 
-        // DisplayUtils.debugMode serves as a busy flag here. It is set before the flow starts and
-        // cleared on both completion and failure. A second request that arrives while a flow is
+        // DisplayUtils.fullScreenShowing serves as a busy flag here. It is set before the flow starts
+        // and cleared on both completion and failure. A second request that arrives while a flow is
         // running is ignored, and none starts once the activity is finishing.
-        if (task.isSuccessful() && !utility.DisplayUtils.debugMode &&  !this.isFinishing()) {
-            utility.DisplayUtils.debugMode = true;
+        if (task.isSuccessful() && !utility.DisplayUtils.fullScreenShowing &&  !this.isFinishing()) {
+            utility.DisplayUtils.fullScreenShowing = true;
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
             // Clearing the flag in both callbacks is what lets a later game start another flow. If
             // either reset is dropped, the prompt stops for the rest of the process.
             flow.addOnCompleteListener(result -> {
-                utility.DisplayUtils.debugMode = false;
+                utility.DisplayUtils.fullScreenShowing = false;
             });
             flow.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
                     Log.d("BaseActivity___", "onFailure: " + exception.getMessage());
-                    utility.DisplayUtils.debugMode = false;
+                    utility.DisplayUtils.fullScreenShowing = false;
                 }
             });
         }

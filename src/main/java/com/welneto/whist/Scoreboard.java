@@ -160,17 +160,17 @@ public class Scoreboard
 
     private void handleReviewTask(Task<ReviewInfo> task) {
 
-        // The static DisplayUtils.debugMode flag marks a review flow in progress. It is set before
-        // the flow launches, so a second call while one runs is skipped. The completion and
+        // The static DisplayUtils.fullScreenShowing flag marks a review flow in progress. It is set
+        // before the flow launches, so a second call while one runs is skipped. The completion and
         // failure listeners below both reset it so a later call can run again. A finishing
         // activity never starts the flow.
-        if (task.isSuccessful() && !DisplayUtils.debugMode && !isFinishing()) {
-            DisplayUtils.debugMode = true;
+        if (task.isSuccessful() && !DisplayUtils.fullScreenShowing && !isFinishing()) {
+            DisplayUtils.fullScreenShowing = true;
 
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = reviewManager.launchReviewFlow(Scoreboard.this, reviewInfo);
 
-            flow.addOnCompleteListener(task2 -> DisplayUtils.debugMode = false);
+            flow.addOnCompleteListener(task2 -> DisplayUtils.fullScreenShowing = false);
 
             flow.addOnFailureListener(new OnFailureListener() {
 
@@ -178,7 +178,7 @@ public class Scoreboard
                 public final void onFailure(Exception reviewException) {
                     // Error occurred while launching the review flow
                     Log.d("BaseActivity___", "onFailure: "+reviewException.getMessage());
-                    DisplayUtils.debugMode=false;
+                    DisplayUtils.fullScreenShowing=false;
                 }
             });
         }
