@@ -25,7 +25,7 @@ import java.util.Calendar;
  */
 public class GamePreferences extends MultiDexApplication {
 
-    public AdManager helper;
+    public AdManager adManager;
     public Typeface titleFont;
     static SharedPreferences prefs;
     static SharedPreferences.Editor editor;
@@ -81,20 +81,20 @@ public class GamePreferences extends MultiDexApplication {
      * Adds to the stored progress. For example, "a2" stored at 2 plus 1 gives 3, which equals its
      * target of 3 and completes it.
      */
-    public static boolean advanceProgress(String key, int howMuch) {
-        int required = getRequired(key);
-        int newProgressValue = required + howMuch;
+    public static boolean advanceProgress(String key, int amount) {
+        int current = getProgress(key);
+        int newProgressValue = current + amount;
         return updateProgress(key, newProgressValue);
     }
 
     /**
      * Returns true only on the call that first completes the key. The three row-win achievements
-     * are frozen once their avatar flag is set.
+     * are frozen once their completed flag is set.
      */
     public static boolean updateProgress(String key, int progressValue) {
         boolean newlyCompleted = false;
         // Winning-streak achievements stop tracking once completed
-        if ((key.equals(Achievement.a_WinThreeGameRow.key) || key.equals(Achievement.a_WinFiveGameRow.key) || key.equals(Achievement.a_WinTenGameRow.key)) && isAvatarDone(key))
+        if ((key.equals(Achievement.a_WinThreeGameRow.key) || key.equals(Achievement.a_WinFiveGameRow.key) || key.equals(Achievement.a_WinTenGameRow.key)) && isCompleted(key))
             return false;
 
 
@@ -103,15 +103,15 @@ public class GamePreferences extends MultiDexApplication {
         // completion. For example, "a5" at 99 plus 2 is ignored.
         if (progressValue <= targetValue)
             editor.putInt(key, progressValue).commit();
-        // Completion requires both flags to be clear. Setting the avatar flag makes later calls at
+        // Completion requires both flags to be clear. Setting the completed flag makes later calls at
         // the target return false.
         if (progressValue == targetValue) {
-            if (!isHelperDone(key) && !isAvatarDone(key))
+            if (!isClaimed(key) && !isCompleted(key))
                 newlyCompleted = true;
 
 
             if (newlyCompleted)
-                setCompletedByAvatar(key, true);
+                setCompleted(key, true);
 
         }
         return newlyCompleted;
@@ -142,7 +142,7 @@ public class GamePreferences extends MultiDexApplication {
         return targetValue;
     }
 
-    public static int getRequired(String key) {
+    public static int getProgress(String key) {
         int defaultVal = 0;
         // The three level achievements default to 1, matching getLevel's starting value of 1.0.
         if (key.equals(Achievement.a_Reach7Level.key) || key.equals(Achievement.a_Reach25Level.key) || key.equals(Achievement.a_Reach50Level.key)) {
@@ -157,8 +157,8 @@ public class GamePreferences extends MultiDexApplication {
     public static void resetProgress(String key) {
 
         editor.putInt(key, 0).commit();
-        editor.putBoolean(GamePreferences.toAvatarKey(key), false).commit();
-        editor.putBoolean(GamePreferences.toHelperKey(key), false).commit();
+        editor.putBoolean(GamePreferences.toCompletedKey(key), false).commit();
+        editor.putBoolean(GamePreferences.toClaimedKey(key), false).commit();
     }
 
     public static void putFlag(String key, boolean flag) {
@@ -169,20 +169,20 @@ public class GamePreferences extends MultiDexApplication {
         return (prefs.getBoolean(key, false));
     }
 
-    public static void setCompletedByName(String key, boolean flag) {
-        putFlag(toHelperKey(key), flag);
+    public static void setClaimed(String key, boolean flag) {
+        putFlag(toClaimedKey(key), flag);
     }
 
-    public static void setCompletedByAvatar(String key, boolean flag) {
-        putFlag(toAvatarKey(key), flag);
+    public static void setCompleted(String key, boolean flag) {
+        putFlag(toCompletedKey(key), flag);
     }
 
-    public static boolean isAvatarDone(String key) {
-        return getFlag(toAvatarKey(key));
+    public static boolean isCompleted(String key) {
+        return getFlag(toCompletedKey(key));
     }
 
-    public static boolean isHelperDone(String key) {
-        return getFlag(toHelperKey(key));
+    public static boolean isClaimed(String key) {
+        return getFlag(toClaimedKey(key));
     }
 
 
@@ -323,80 +323,79 @@ public class GamePreferences extends MultiDexApplication {
         editor.commit();
     }
 
-    private static final String AVATAR_PREFIX = "a";
+    private static final String ACHIEVEMENT_PREFIX = "a";
     private static final String QUEST_PREFIX = "q";
-    private static final String AVATAR_SUFFIX = "s";
-    private static final String HELPER_SUFFIX = "c";
+    private static final String COMPLETED_SUFFIX = "s";
+    private static final String CLAIMED_SUFFIX = "c";
 
-    // Convert to Helper SharedPreferences key
-    public static String toHelperKey(String key) {
+    // Convert to the claimed flag's SharedPreferences key
+    public static String toClaimedKey(String key) {
         // For example, "a12" becomes "ac12" and "q3" becomes "qc3". replaceAll strips every
         // occurrence of the prefix. parseInt throws if the rest is not digits. Keys without either
         // prefix come back unchanged.
-        if (key.startsWith(AVATAR_PREFIX))
-            return ("a" + HELPER_SUFFIX + Integer.parseInt(key.replaceAll(AVATAR_PREFIX, "")));
+        if (key.startsWith(ACHIEVEMENT_PREFIX))
+            return (ACHIEVEMENT_PREFIX + CLAIMED_SUFFIX + Integer.parseInt(key.replaceAll(ACHIEVEMENT_PREFIX, "")));
         else if (key.startsWith(QUEST_PREFIX))
-            return ("q" + HELPER_SUFFIX + Integer.parseInt(key.replaceAll(QUEST_PREFIX, "")));
+            return (QUEST_PREFIX + CLAIMED_SUFFIX + Integer.parseInt(key.replaceAll(QUEST_PREFIX, "")));
         else
             return key;
     }
 
-    // Convert to Avatar SharedPreferences key
-    public static String toAvatarKey(String key) {
+    // Convert to the completed flag's SharedPreferences key
+    public static String toCompletedKey(String key) {
         // For example, "a12" becomes "as12" and "q3" becomes "qs3". The parsing rules are the same
-        // as in toHelperKey.
-        if (key.startsWith(AVATAR_PREFIX))
-            return (AVATAR_PREFIX + AVATAR_SUFFIX + Integer.parseInt(key.replaceAll(AVATAR_PREFIX, "")));
+        // as in toClaimedKey.
+        if (key.startsWith(ACHIEVEMENT_PREFIX))
+            return (ACHIEVEMENT_PREFIX + COMPLETED_SUFFIX + Integer.parseInt(key.replaceAll(ACHIEVEMENT_PREFIX, "")));
         else if (key.startsWith(QUEST_PREFIX))
-            return (QUEST_PREFIX + AVATAR_SUFFIX + Integer.parseInt(key.replaceAll(QUEST_PREFIX, "")));
+            return (QUEST_PREFIX + COMPLETED_SUFFIX + Integer.parseInt(key.replaceAll(QUEST_PREFIX, "")));
         else
             return key;
     }
 
     /**
-     * Writes key "m", the same key getMatchCount reads.
+     * Writes key "m", the same key getLastMonth reads.
      */
-    public static void setMaxMoves(int maxMoves) {
-        editor.putInt("m", maxMoves);
+    public static void setLastMonth(int month) {
+        editor.putInt("m", month);
         editor.commit();
 
     }
 
-    public static int getMatchCount() {
+    public static int getLastMonth() {
         return prefs.getInt("m", 0);
     }
 
-    public static void setDifficulty(int difficulty) {
-        editor.putInt("d", difficulty);
+    public static void setLastDay(int day) {
+        editor.putInt("d", day);
         editor.commit();
     }
 
-    public static int getDifficulty() {
+    public static int getLastDay() {
         return prefs.getInt("d", 0);
 
     }
 
-    public static void setYear(int year) {
+    public static void setLastYear(int year) {
         editor.putInt("y", year);
         editor.commit();
 
     }
 
-    public static int getYear() {
+    public static int getLastYear() {
         return prefs.getInt("y", 0);
     }
 
 
-    public static void setTrump(String Trump) {
-        editor.putString("trump", Trump);
+    public static void setTrump(String trump) {
+        editor.putString("trump", trump);
         editor.commit();
 
     }
 
     public static String getTrump() {
         // Returns "n" (no trump) when no trump has been saved, so the first deal steps on to hearts.
-        String Trump = prefs.getString("trump", "n");
-        return Trump;
+        return prefs.getString("trump", "n");
     }
 
     public static void setThemeName(String name) {
@@ -471,9 +470,9 @@ public class GamePreferences extends MultiDexApplication {
         return (prefs.getBoolean("no", true));
     }
 
-    public static void setAvatarChoice(String Avatar, boolean flag) {
-        editor.putBoolean("isAvatar", flag);
-        editor.putString("avatar", Avatar);
+    public static void setAvatarChoice(String avatar, boolean avatarMode) {
+        editor.putBoolean("isAvatar", avatarMode);
+        editor.putString("avatar", avatar);
         editor.commit();
 
     }

@@ -68,9 +68,9 @@ public class RewardDialog extends Dialog {
         Calendar c = Calendar.getInstance();
         // Calendar.DATE is the day of the month and Calendar.MONTH is zero-based, so January is
         // stored as 0.
-        GamePreferences.getInstance().setDifficulty(c.get(Calendar.DATE));
-        GamePreferences.getInstance().setMaxMoves(c.get(Calendar.MONTH));
-        GamePreferences.getInstance().setYear(c.get(Calendar.YEAR));
+        GamePreferences.getInstance().setLastDay(c.get(Calendar.DATE));
+        GamePreferences.getInstance().setLastMonth(c.get(Calendar.MONTH));
+        GamePreferences.getInstance().setLastYear(c.get(Calendar.YEAR));
 
         long reward = 0;
         // Clamp to the last tier: i = 2 gives 500, and i = 9 gives 1500.

@@ -17,7 +17,7 @@ class WatchAdListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface p1, int p2) {
         // Only requests the ad here. Any reward is granted later through
         // WatchAdCallback.onRewarded, not in this click.
-        GamePreferences.getInstance().helper.showDefaultRewardedVideo(new WatchAdCallback(WatchAdListener.this));
+        GamePreferences.getInstance().adManager.showDefaultRewardedVideo(new WatchAdCallback(WatchAdListener.this));
 
         // Closes the prompt right away, whatever the ad outcome.
         p1.dismiss();

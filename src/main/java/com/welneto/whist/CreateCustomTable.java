@@ -519,7 +519,7 @@ OnClickListener
 				BaseActivity.setEnabledRecursive(findViewById(R.id.MainBackgroundProfile), false);
 				// Roughly three in ten tables start only after the ad helper calls back
 				if (new Random().nextInt(10) < 3) {
-		               GamePreferences.getInstance().helper.showInterstitial(new AdCallback() {
+		               GamePreferences.getInstance().adManager.showInterstitial(new AdCallback() {
 		   				
 		   				@Override
 		   				public void onComplete(boolean arg0) {

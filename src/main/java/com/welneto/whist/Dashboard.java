@@ -74,8 +74,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.btnCoinStore).setOnClickListener(this);
 		// The first start of a day opens the daily reward; RewardDialog stores the date it is shown on.
 		Calendar today = Calendar.getInstance();
-		if (GamePreferences.getDifficulty() != today.get(Calendar.DATE) || GamePreferences.getMatchCount() != today.get(Calendar.MONTH)
-				|| GamePreferences.getYear() != today.get(Calendar.YEAR)) {
+		if (GamePreferences.getLastDay() != today.get(Calendar.DATE) || GamePreferences.getLastMonth() != today.get(Calendar.MONTH)
+				|| GamePreferences.getLastYear() != today.get(Calendar.YEAR)) {
 			showDailyReward();
 		}
 	}

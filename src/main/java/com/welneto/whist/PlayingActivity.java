@@ -493,7 +493,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 // Without a network only a toast appears, and the turn is given back. The dialog
                 // is dismissed either way.
                 if (GamePreferences.isNetworkConnected(getApplicationContext()))
-                    GamePreferences.getInstance().helper.showDefaultRewardedVideo(new AdCallback() {
+                    GamePreferences.getInstance().adManager.showDefaultRewardedVideo(new AdCallback() {
                         @Override
                         public void onAdRewarded() {
                             super.onAdRewarded();
@@ -3766,7 +3766,7 @@ ImageView avatarTwo;
 				} else if (message.what == 5) {
 					// An interstitial comes first: the table is reset and the next round started only when
 					// the ad callback reports finished, not when this message arrives.
-					GamePreferences.getInstance().helper.showInterstitial(new AdCallback() {
+					GamePreferences.getInstance().adManager.showInterstitial(new AdCallback() {
 						@Override
 						public void onFinished(boolean finished) {
 							super.onFinished(finished);
@@ -6357,9 +6357,9 @@ ImageView avatarTwo;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
-        GamePreferences.setDifficulty(day);
-        GamePreferences.setMaxMoves(month);
-        GamePreferences.setYear(year);
+        GamePreferences.setLastDay(day);
+        GamePreferences.setLastMonth(month);
+        GamePreferences.setLastYear(year);
         Log.d("playing stop set_date", "" + day);
         Log.d("playing stop set_month", "" + month);
         Log.d("playing stop set_year", "" + year);

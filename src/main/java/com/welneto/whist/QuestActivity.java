@@ -330,7 +330,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         }
 
         public boolean isClaimed() {
-            return GamePreferences.isHelperDone(key);
+            return GamePreferences.isClaimed(key);
         }
 
         /**
@@ -341,7 +341,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
             GamePreferences.getInstance();
             GamePreferences.getInstance();
             GamePreferences.setChips(GamePreferences.getChips() + getReward());
-            GamePreferences.setCompletedByName(getKey(), true);
+            GamePreferences.setClaimed(getKey(), true);
         }
 
 
@@ -350,7 +350,7 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
         }
 
         public int getProgress() {
-            return GamePreferences.getRequired(key);
+            return GamePreferences.getProgress(key);
         }
 
         /**

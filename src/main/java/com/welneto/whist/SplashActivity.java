@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		DisplayUtils.loadScreenSize();
 		GamePreferences.setPid(Process.myPid());
-		GamePreferences.getInstance().helper = new AdManager(this);
+		GamePreferences.getInstance().adManager = new AdManager(this);
 		startActivity(new Intent(this, Dashboard.class));
 		finish();
 	}

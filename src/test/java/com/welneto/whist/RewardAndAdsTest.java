@@ -70,7 +70,7 @@ public class RewardAndAdsTest {
         Robolectric.buildActivity(Dashboard.class).setup();
         assertSame(reward, ShadowDialog.getLatestDialog());
 
-        GamePreferences.setDifficulty(0); // the stored date is no longer today: the second day
+        GamePreferences.setLastDay(0); // the stored date is no longer today: the second day
         Robolectric.buildActivity(Dashboard.class).setup();
         assertEquals(300, ((RewardDialog) ShadowDialog.getLatestDialog()).rewardAmount);
     }
@@ -102,7 +102,7 @@ public class RewardAndAdsTest {
     @Test
     public void ironSourceReportsAFailedShowAndARewardThatComesAfterTheClose() throws Exception {
         startMenu();
-        Object ironSourceAds = GameTableTest.field(GamePreferences.getInstance().helper, "ironSourceAds");
+        Object ironSourceAds = GameTableTest.field(GamePreferences.getInstance().adManager, "ironSourceAds");
         Method show = IronSourceAds.class.getDeclaredMethod("showRewardedVideo", String.class, AdCallback.class);
         show.setAccessible(true);
         Field listener = IronSource.class.getDeclaredField("rewardedVideoListener");
