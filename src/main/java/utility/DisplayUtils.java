@@ -23,25 +23,25 @@ public class DisplayUtils {
     public static float density;
     public static int screenWidth;
     public static int screenHeight;
-    public static long elapsedTime;
-    public boolean isLocked=false;
+    public static long potAmount;
+    public boolean bottomWon=false;
     public boolean isEnabled=false;
-    public boolean isActive=false;
+    public boolean topWon=false;
     public static boolean fullScreenShowing;
 
-    public boolean isVisible = false;
-    public boolean isHost = false;
+    public boolean rightWon = false;
+    public boolean leftWon = false;
 
     public float[] offsets = new float[4];
-    public static int maxPlayers = PlayingActivity.firstSeat;
-    public static int defaultCount = 2;
-    public static long lastUpdateTime;
+    public static int tableMode = PlayingActivity.partnershipMode;
+    public static int targetScore = 2;
+    public static long bootAmount;
 
     public String label;
-    public int count;
-    public int[] sizes = new int[4];
+    public int bottomTopScore;
+    public int[] seatScores = new int[4];
     public float[] weights = new float[4];
-    public int index;
+    public int leftRightScore;
 
     public String encodedId = "CgkI25yVlNUfEAIQAA";
     public ArrayList<ScoreRecord> entries = new ArrayList<>();

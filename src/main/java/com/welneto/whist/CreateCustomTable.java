@@ -195,9 +195,9 @@ OnClickListener
 					// result is -1 if nothing in that group is checked.
 					targetScore=getSelectedTarget(true);
 					soundManager.playButtonSound();
-					// onCreate also resets maxPlayers to this value, so the partnership value
+					// onCreate also resets tableMode to this value, so the partnership value
 					// applies until solo is picked.
-					DisplayUtils.maxPlayers=PlayingActivity.firstSeat;
+					DisplayUtils.tableMode=PlayingActivity.partnershipMode;
 
 					roundChooserLayout.setVisibility(View.VISIBLE);
 					pointChooserLayout.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ OnClickListener
 				{
 					targetScore=getSelectedTarget(false);
 					soundManager.playButtonSound();
-					DisplayUtils.maxPlayers=PlayingActivity.gameMode;
+					DisplayUtils.tableMode=PlayingActivity.soloMode;
 
 					pointChooserLayout.setVisibility(View.VISIBLE);
 					roundChooserLayout.setVisibility(View.GONE);
@@ -527,9 +527,9 @@ OnClickListener
 		   					// The statics must be set before startActivity so PlayingActivity
 		   					// starts with this table's target and boot. The third value is four
 		   					// times the boot, so a 500 boot gives 2000.
-		   					DisplayUtils.defaultCount=targetScore;
-		   					DisplayUtils.lastUpdateTime=bootAmount;
-		   					DisplayUtils.elapsedTime=4*DisplayUtils.lastUpdateTime;
+		   					DisplayUtils.targetScore=targetScore;
+		   					DisplayUtils.bootAmount=bootAmount;
+		   					DisplayUtils.potAmount=4*DisplayUtils.bootAmount;
 		   					Intent intent=new Intent(CreateCustomTable.this, PlayingActivity.class);
 		   					startActivity(intent);
 		   					overridePendingTransition(R.anim.outfromleft,R.anim.intoright);
@@ -554,9 +554,9 @@ OnClickListener
 				        		else {
 				        		// Same launch sequence as the ad callback. Keep the two branches
 				        		// identical.
-				        		DisplayUtils.defaultCount=targetScore;
-			   					DisplayUtils.lastUpdateTime=bootAmount;
-			   					DisplayUtils.elapsedTime=4*DisplayUtils.lastUpdateTime;
+				        		DisplayUtils.targetScore=targetScore;
+			   					DisplayUtils.bootAmount=bootAmount;
+			   					DisplayUtils.potAmount=4*DisplayUtils.bootAmount;
 			   					Intent intent=new Intent(CreateCustomTable.this, PlayingActivity.class);
 			   					startActivity(intent);
 			   					overridePendingTransition(R.anim.outfromleft,R.anim.intoright);
@@ -606,7 +606,7 @@ OnClickListener
 		initViews();
 
 		// This runs after initViews, so every opening starts with the partnership player count.
-		DisplayUtils.maxPlayers=PlayingActivity.firstSeat;
+		DisplayUtils.tableMode=PlayingActivity.partnershipMode;
 
 		if (fromTable)
 		{
@@ -619,7 +619,7 @@ OnClickListener
 		{
 			// Without the mode selector, the target is fixed at 7 unless a round button is checked
 			// later.
-			DisplayUtils.defaultCount=7;
+			DisplayUtils.targetScore=7;
 			findViewById(R.id.frmData).setVisibility(View.GONE);
 			findViewById(R.id.rdgGameTypeSelection).setVisibility(View.GONE);
 			applySmallLayout();

@@ -103,21 +103,21 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      * Card dimensions are static, so they are shared by every instance and by other classes. They
      * stay 0 until resizeLayouts has run once.
      */
-    public static int cardHeight, cardWidth, cardPadding;
+    public static int cardHeight, cardWidth, targetScore;
     public static int cardOffset;
     /**
-     * When DisplayUtils.maxPlayers equals this, the mode label reads "Team".
+     * When DisplayUtils.tableMode equals this, the mode label reads "Team".
      */
-    public static int firstSeat = 1;
+    public static int partnershipMode = 1;
     public static int modeOne = 1;
     /**
      * Static, so a change made by one instance is seen by all of them. initViews compares it with
-     * DisplayUtils.maxPlayers to choose the seat colours.
-     * When DisplayUtils.maxPlayers equals this, processRoundResult uses the per-seat path.
-     * gameMode is compared with DisplayUtils.maxPlayers to choose between the partner and
+     * DisplayUtils.tableMode to choose the seat colours.
+     * When DisplayUtils.tableMode equals this, processRoundResult uses the per-seat path.
+     * soloMode is compared with DisplayUtils.tableMode to choose between the partner and
      * non-partner rules.
      */
-    public static int gameMode = 2;
+    public static int soloMode = 2;
     public static int modeTwo = 2;
     /**
      * Static, so it outlives a single activity instance and is visible to any code that holds the
@@ -1094,7 +1094,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         dealerMarker.setVisibility(View.VISIBLE);
 
 
-        currentRoundText.setText("" + DisplayUtils.defaultCount);
+        currentRoundText.setText("" + DisplayUtils.targetScore);
 
 
         setTurnState(3);
@@ -1556,9 +1556,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             frmTable2.setBackgroundResource(R.drawable.play_table_highlighted);
         }
 
-        // The blue and yellow seat styling is used only when DisplayUtils.maxPlayers equals the
-        // static gameMode. Every other value gets pink and green.
-        if (DisplayUtils.maxPlayers == PlayingActivity.gameMode) {
+        // The blue and yellow seat styling is used only when DisplayUtils.tableMode equals the
+        // static soloMode. Every other value gets pink and green.
+        if (DisplayUtils.tableMode == PlayingActivity.soloMode) {
 
             ((ImageView) findViewById(R.id.imgUserCellLeftnm)).setImageResource(R.drawable.user_cell_blue);
             ((ImageView) findViewById(R.id.imgUserCellLeft)).setImageResource(R.drawable.img_ring_blue_uc);
@@ -1801,7 +1801,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      * --------------------------------------------------------------- */
     private void processRoundResult() {
         stopTurnAnimation();
-        if (DisplayUtils.maxPlayers == gameMode) {
+        if (DisplayUtils.tableMode == soloMode) {
             avatarImage.setVisibility(View.INVISIBLE);
             bottomRoundScore += bottomCount;
             bidSouth += leftTrickCount;
@@ -1809,44 +1809,44 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             bidNorth += leftCount;
             // Running totals per seat. Index follows seat order: 0 bottom, 1 left (leftCount), 2
             // top (topCount), 3 right (leftTrickCount).
-            gameState.sizes[0] = bottomRoundScore;
-            gameState.sizes[3] = bidSouth;
-            gameState.sizes[2] = bidWest;
-            gameState.sizes[1] = bidNorth;
+            gameState.seatScores[0] = bottomRoundScore;
+            gameState.seatScores[3] = bidSouth;
+            gameState.seatScores[2] = bidWest;
+            gameState.seatScores[1] = bidNorth;
 
             // Count how many seats reached the target score
-            int winnerCount = (gameState.sizes[0] >= cardPadding) ? 1 : 0;
-            if (gameState.sizes[1] >= cardPadding) {
+            int winnerCount = (gameState.seatScores[0] >= targetScore) ? 1 : 0;
+            if (gameState.seatScores[1] >= targetScore) {
                 ++winnerCount;
             }
-            if (gameState.sizes[2] >= cardPadding) {
+            if (gameState.seatScores[2] >= targetScore) {
                 ++winnerCount;
             }
-            if (gameState.sizes[3] >= cardPadding) {
+            if (gameState.seatScores[3] >= targetScore) {
                 ++winnerCount;
             }
             long share = 0;
             if (winnerCount > 0) {
-                share = DisplayUtils.lastUpdateTime * 4L / winnerCount;
+                share = DisplayUtils.bootAmount * 4L / winnerCount;
             }
-            // A seat wins once its running total reaches cardPadding, and more than one seat can
+            // A seat wins once its running total reaches targetScore, and more than one seat can
             // win in the same round.
-            boolean bottomWon = gameState.sizes[0] >= cardPadding;
-            boolean leftWon = gameState.sizes[1] >= cardPadding;
-            boolean topWon = gameState.sizes[2] >= cardPadding;
-            boolean rightWon = gameState.sizes[3] >= cardPadding;
-            // Flag per seat: isLocked bottom, isHost left, isActive top, isVisible right.
+            boolean bottomWon = gameState.seatScores[0] >= targetScore;
+            boolean leftWon = gameState.seatScores[1] >= targetScore;
+            boolean topWon = gameState.seatScores[2] >= targetScore;
+            boolean rightWon = gameState.seatScores[3] >= targetScore;
+            // One winner flag per seat.
             if (bottomWon) {
-                gameState.isLocked = true;
+                gameState.bottomWon = true;
             }
             if (leftWon) {
-                gameState.isHost = true;
+                gameState.leftWon = true;
             }
             if (topWon) {
-                gameState.isActive = true;
+                gameState.topWon = true;
             }
             if (rightWon) {
-                gameState.isVisible = true;
+                gameState.rightWon = true;
             }
 
             // Create a score record for this round
@@ -2041,22 +2041,22 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         leadSeatIndex += leftTotal;
         gameState.entries.add(sr);
         gameState.label = "" + GamePreferences.getTrump();
-        gameState.count = bottomBidCount;
-        gameState.index = leadSeatIndex;
-        // If both sides pass cardPadding in the same round, only the bottom/top side is declared
+        gameState.bottomTopScore = bottomBidCount;
+        gameState.leftRightScore = leadSeatIndex;
+        // If both sides pass targetScore in the same round, only the bottom/top side is declared
         // the winner, because this is an else-if.
-        if (bottomBidCount >= cardPadding) {
+        if (bottomBidCount >= targetScore) {
             bottomPassed = true;
-            gameState.isLocked = bottomPassed;
-            gameState.isActive = bottomPassed;
-        } else if (leadSeatIndex >= cardPadding) {
+            gameState.bottomWon = bottomPassed;
+            gameState.topWon = bottomPassed;
+        } else if (leadSeatIndex >= targetScore) {
             isPaused = true;
-            gameState.isHost = isPaused;
-            gameState.isVisible = isPaused;
+            gameState.leftWon = isPaused;
+            gameState.rightWon = isPaused;
         }
 
         GamePreferences.setDecorated(false);
-        // Neither side has reached cardPadding, so play returns to SBSoloPlay after 100 ms.
+        // Neither side has reached targetScore, so play returns to SBSoloPlay after 100 ms.
         if (!(bottomPassed) && !(isPaused)) {
             closeOverlays();
             delayHandler.postDelayed(new Runnable() {
@@ -2286,8 +2286,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // The last game's winner flags and scores are static too: every new table starts clean.
         resetTable();
 
-        betText.setText("" + DisplayUtils.formatAbbreviated(DisplayUtils.lastUpdateTime));
-        if (DisplayUtils.maxPlayers == firstSeat) {
+        betText.setText("" + DisplayUtils.formatAbbreviated(DisplayUtils.bootAmount));
+        if (DisplayUtils.tableMode == partnershipMode) {
             modeText.setText("Team");
         } else {
             modeText.setText("Solo");
@@ -2633,9 +2633,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 				suitCards = null;
 			}
 
-			// When maxPlayers equals gameMode, the partner seat is ignored and play follows the
+			// When tableMode equals soloMode, the partner seat is ignored and play follows the
 			// rules used for one card in the trick.
-			if(DisplayUtils.maxPlayers == gameMode) {
+			if(DisplayUtils.tableMode == soloMode) {
 				if (suitCards.size() > 0) {
 
 
@@ -2840,7 +2840,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
 		} else if (trickCards.size() == 3) {
 
-			if(DisplayUtils.maxPlayers == gameMode) {
+			if(DisplayUtils.tableMode == soloMode) {
 				Card lead = null, highTrick = null;
 				for (Integer key : trickCards.keySet()) {
 					if ((highTrick != null &&
@@ -3077,14 +3077,14 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     // picks three opponents at random and gives each a random starting balance
     private void dealCards() {
         // Each balance is a random multiplier from 25 to 49 (nextInt(25) gives 0..24) times
-        // DisplayUtils.lastUpdateTime. If lastUpdateTime is 100, a balance falls between 2500 and
+        // DisplayUtils.bootAmount. If bootAmount is 100, a balance falls between 2500 and
         // 4900.
         bootStartTime = (new Random().nextInt(25) + 25)
-                * DisplayUtils.lastUpdateTime;
+                * DisplayUtils.bootAmount;
         firstReward = (new Random().nextInt(25) + 25)
-                * DisplayUtils.lastUpdateTime;
+                * DisplayUtils.bootAmount;
         lastPlayedId = (new Random().nextInt(25) + 25)
-                * DisplayUtils.lastUpdateTime;
+                * DisplayUtils.bootAmount;
         // This indexes playerNames by the length of playerScores, so playerNames must have at
         // least as many entries as playerScores. At least three entries are needed, or get(2)
         // below throws.
@@ -3178,10 +3178,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         leftAmount.setVisibility(View.GONE);
         long cardValue;
 
-        // Both sides winning pays lastUpdateTime each, and one side pays twice that. If
-        // lastUpdateTime is 500, the amount is 500 for both or 1000 for one.
-        if (firstWin && othersWin) cardValue = DisplayUtils.lastUpdateTime * 4 / 4;
-        else if (firstWin || othersWin) cardValue = DisplayUtils.lastUpdateTime * 4 / 2;
+        // Both sides winning pays bootAmount each, and one side pays twice that. If
+        // bootAmount is 500, the amount is 500 for both or 1000 for one.
+        if (firstWin && othersWin) cardValue = DisplayUtils.bootAmount * 4 / 4;
+        else if (firstWin || othersWin) cardValue = DisplayUtils.bootAmount * 4 / 2;
         else cardValue = 0;
 
         FrameLayout.LayoutParams chipParams =
@@ -3445,18 +3445,18 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
         // the bonus pool is split evenly among the winners
         long s1Bonus;
-        // The pool is lastUpdateTime * 4, and integer division truncates the shares. If
-        // lastUpdateTime is 100, 4 winners get 100, 3 get 133 (399 paid out of 400), 2 get 200,
+        // The pool is bootAmount * 4, and integer division truncates the shares. If
+        // bootAmount is 100, 4 winners get 100, 3 get 133 (399 paid out of 400), 2 get 200,
         // and 1 gets 400.
-        if (leftWon && thirdWon && scWon && firstWon) s1Bonus = DisplayUtils.lastUpdateTime * 4
+        if (leftWon && thirdWon && scWon && firstWon) s1Bonus = DisplayUtils.bootAmount * 4
                 / 4;
         else if (leftWon && thirdWon && scWon || leftWon && thirdWon && firstWon || leftWon
-                && scWon && firstWon || thirdWon && scWon && firstWon) s1Bonus = DisplayUtils.lastUpdateTime * 4
+                && scWon && firstWon || thirdWon && scWon && firstWon) s1Bonus = DisplayUtils.bootAmount * 4
                 / 3;
         else if (leftWon && thirdWon || leftWon && scWon || leftWon && firstWon || firstWon
-                && thirdWon || firstWon && scWon || thirdWon && scWon) s1Bonus = DisplayUtils.lastUpdateTime * 4
+                && thirdWon || firstWon && scWon || thirdWon && scWon) s1Bonus = DisplayUtils.bootAmount * 4
                 / 2;
-        else if (leftWon || thirdWon || scWon || firstWon) s1Bonus = DisplayUtils.lastUpdateTime * 4;
+        else if (leftWon || thirdWon || scWon || firstWon) s1Bonus = DisplayUtils.bootAmount * 4;
         else s1Bonus = 0;
 
         FrameLayout.LayoutParams chipParams1 =
@@ -4055,7 +4055,7 @@ ImageView avatarTwo;
 			}
 			// autoPlayEnabled is consumed once. Enough chips reset the state and deal again after
 			// 1.5 s. Otherwise the player is sent back to the Dashboard.
-			if(GamePreferences.getChips() >= DisplayUtils.lastUpdateTime) {
+			if(GamePreferences.getChips() >= DisplayUtils.bootAmount) {
 				resetRound2();
 				int i = 0;
 				while(i < gameState.weights.length) {
@@ -4069,8 +4069,8 @@ ImageView avatarTwo;
 				}
 
 				i = 0;
-				while(i < gameState.sizes.length) {
-					gameState.sizes[i] = 0;
+				while(i < gameState.seatScores.length) {
+					gameState.seatScores[i] = 0;
 					i++;
 				}
 				if(delayHandler != null) {
@@ -5305,23 +5305,23 @@ ImageView avatarTwo;
             gameState.entries.clear();
         }
 
-        gameState.count = 0;
-        gameState.index = 0;
+        gameState.bottomTopScore = 0;
+        gameState.leftRightScore = 0;
         bottomRoundScore = 0;
 
         bidSouth = 0;
         bidWest = 0;
         bidNorth = 0;
         // One entry per seat, indices 0–3.
-        gameState.sizes[0] = 0;
-        gameState.sizes[3] = 0;
-        gameState.sizes[2] = 0;
-        gameState.sizes[1] = 0;
+        gameState.seatScores[0] = 0;
+        gameState.seatScores[3] = 0;
+        gameState.seatScores[2] = 0;
+        gameState.seatScores[1] = 0;
 
-        gameState.isLocked = false;
-        gameState.isHost = false;
-        gameState.isActive = false;
-        gameState.isVisible = false;
+        gameState.bottomWon = false;
+        gameState.leftWon = false;
+        gameState.topWon = false;
+        gameState.rightWon = false;
     }
 
     private void runSweepPhase() {
@@ -5329,8 +5329,8 @@ ImageView avatarTwo;
     }
 
     private void dealRound() {
-        // Any mode other than gameMode counts as a first-mode game.
-        if (DisplayUtils.maxPlayers == gameMode) {
+        // Any mode other than soloMode counts as a partnership game.
+        if (DisplayUtils.tableMode == soloMode) {
             GamePreferences.setGps(GamePreferences.getGps() + 1);
         } else {
             GamePreferences.setGpm(GamePreferences.getGpm() + 1);
@@ -5352,10 +5352,10 @@ ImageView avatarTwo;
 
         // Every seat is charged the entry fee. Only seat 0 passes isEmptyRound, so resetRound is
         // scheduled once, when the bottom seat's animation ends.
-        showScoreChange(0, false, DisplayUtils.lastUpdateTime, true);
-        showScoreChange(1, false, DisplayUtils.lastUpdateTime, false);
-        showScoreChange(2, false, DisplayUtils.lastUpdateTime, false);
-        showScoreChange(3, false, DisplayUtils.lastUpdateTime, false);
+        showScoreChange(0, false, DisplayUtils.bootAmount, true);
+        showScoreChange(1, false, DisplayUtils.bootAmount, false);
+        showScoreChange(2, false, DisplayUtils.bootAmount, false);
+        showScoreChange(3, false, DisplayUtils.bootAmount, false);
     }
 
     private void showScoreChange(int playerId, boolean isWin, long score, boolean isEmptyRound) {
@@ -5581,19 +5581,19 @@ ImageView avatarTwo;
     }
 
     public void resetTable() {
-        gameState.isLocked = false;
-        gameState.isHost = false;
-        gameState.isActive = false;
-        gameState.isVisible = false;
+        gameState.bottomWon = false;
+        gameState.leftWon = false;
+        gameState.topWon = false;
+        gameState.rightWon = false;
         autoPlayEnabled = false;
         roundFinished = false;
         // The flags are reset before the chip check so both paths start clean. With enough chips
         // the table is cleared for another round; otherwise the player is sent to the Dashboard
         // and this activity ends.
-        if (GamePreferences.getChips() >= DisplayUtils.lastUpdateTime) {
+        if (GamePreferences.getChips() >= DisplayUtils.bootAmount) {
             pendingCards.clear();
             Arrays.fill(gameState.offsets, 0);
-            Arrays.fill(gameState.sizes, 0);
+            Arrays.fill(gameState.seatScores, 0);
             return;
         }
         // not enough chips to keep playing
@@ -6148,7 +6148,7 @@ ImageView avatarTwo;
         } else if (v == scoreboardButton) {
             // The mode decides which scoreboard opens. Each one needs its own data source to be
             // non-empty before it is shown.
-            if (DisplayUtils.maxPlayers == gameMode) {
+            if (DisplayUtils.tableMode == soloMode) {
                 if (pendingCards.size() > 0) {
                     Intent intent = new Intent(PlayingActivity.this, Scoreboard.class);
                     intent.putExtra("openFromButtonClick", true);
@@ -6267,7 +6267,7 @@ ImageView avatarTwo;
         }
         setContentView(R.layout.content_playing);
         GamePreferences.setGameStatus("n");
-        cardPadding = DisplayUtils.defaultCount;
+        targetScore = DisplayUtils.targetScore;
         initViews();
         GamePreferences.setGameRunning(true);
         resizeLayouts();

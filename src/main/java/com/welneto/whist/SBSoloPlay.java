@@ -364,7 +364,7 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
         layoutParams17.rightMargin = height15 * marginLeft15 / 50;
 
         // Once either team has reached the target, offer continue/exit instead of close
-        if ((gameState.count >= PlayingActivity.cardPadding || gameState.index >= PlayingActivity.cardPadding) && !openedFromButton) {
+        if ((gameState.bottomTopScore >= PlayingActivity.targetScore || gameState.leftRightScore >= PlayingActivity.targetScore) && !openedFromButton) {
             // Close is made INVISIBLE rather than GONE, so it keeps its place in the layout.
             findViewById(R.id.btnExitGame).setVisibility(View.VISIBLE);
             findViewById(R.id.btnContinueGame).setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                     long coins = (int) GamePreferences.getLevel() * 100;
                     showLevelUpDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + DisplayUtils.getInstance().formatAbbreviated(coins) + " COINS",coins);
                 }
-                if(gameState.isLocked){
+                if(gameState.bottomWon){
                     scheduleReviewPrompt();
                 }
             }
@@ -595,16 +595,16 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                 "/" + gameState.entries.size());
         // The winner tags are only ever made visible, never hidden again while browsing rounds.
         if(gameState.entries.size() > 0) {
-            if(gameState.isLocked) {
+            if(gameState.bottomWon) {
                 ((ImageView) findViewById(R.id.ivWinnerTagOne)).setVisibility(View.VISIBLE);
             }
-            if(gameState.isHost) {
+            if(gameState.leftWon) {
                 ((ImageView) findViewById(R.id.ivWinnerTagThree)).setVisibility(View.VISIBLE);
             }
-            if(gameState.isActive) {
+            if(gameState.topWon) {
                 ((ImageView) findViewById(R.id.ivWinnerTagTwo)).setVisibility(View.VISIBLE);
             }
-            if(gameState.isVisible) {
+            if(gameState.rightWon) {
                 ((ImageView) findViewById(R.id.ivWinnerTagFour)).setVisibility(View.VISIBLE);
             }
             ((TextView) findViewById(R.id.tvteam1TotalHand)).setText("" + gameState.entries.get(round).

@@ -140,10 +140,10 @@ public class Scoreboard
         closeButton.setOnClickListener(this);
 
 
-        ((TextView) findViewById(R.id.tvUSer1Pts)).setText("" + gameState.sizes[0]);
-        ((TextView) findViewById(R.id.tvUSer2Pts)).setText("" + gameState.sizes[1]);
-        ((TextView)findViewById(R.id.tvUSer3Pts)).setText("" + gameState.sizes[2]);
-        ((TextView)findViewById(R.id.tvUSer4Pts)).setText("" + gameState.sizes[3]);
+        ((TextView) findViewById(R.id.tvUSer1Pts)).setText("" + gameState.seatScores[0]);
+        ((TextView) findViewById(R.id.tvUSer2Pts)).setText("" + gameState.seatScores[1]);
+        ((TextView)findViewById(R.id.tvUSer3Pts)).setText("" + gameState.seatScores[2]);
+        ((TextView)findViewById(R.id.tvUSer4Pts)).setText("" + gameState.seatScores[3]);
 
         continueButton=findViewById(R.id.btnContinueGame);
         exitButton=findViewById(R.id.btnExitGame);
@@ -370,7 +370,7 @@ public class Scoreboard
 
 
         // Once any player has reached the target score, offer exit/continue instead of close
-        if ((gameState.sizes[0] >= PlayingActivity.cardPadding || gameState.sizes[1] >= PlayingActivity.cardPadding || gameState.sizes[2] >= PlayingActivity.cardPadding ||gameState.sizes[3] >= PlayingActivity.cardPadding) && !fromButtonClick)
+        if ((gameState.seatScores[0] >= PlayingActivity.targetScore || gameState.seatScores[1] >= PlayingActivity.targetScore || gameState.seatScores[2] >= PlayingActivity.targetScore ||gameState.seatScores[3] >= PlayingActivity.targetScore) && !fromButtonClick)
         {
             exitButton.setVisibility(View.VISIBLE);
             continueButton.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class Scoreboard
                     showLevelUpDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + DisplayUtils.formatAbbreviated(coin)+" COINS", coin);
                 }
 
-                if(gameState.isLocked){
+                if(gameState.bottomWon){
                     scheduleReviewPrompt();
                 }
             }
@@ -708,16 +708,16 @@ public class Scoreboard
 
             // These tags live in the activity layout, not the row, and this code only ever shows
             // them. Each of the four flags reveals one seat's tag, rechecked on every row bind.
-            if(gameState.isLocked){
+            if(gameState.bottomWon){
                 findViewById(R.id.ivWinnerTagOne).setVisibility(View.VISIBLE);
             }
-            if(gameState.isHost){
+            if(gameState.leftWon){
                 findViewById(R.id.ivWinnerTagTwo).setVisibility(View.VISIBLE);
             }
-            if(gameState.isActive){
+            if(gameState.topWon){
                 findViewById(R.id.ivWinnerTagThree).setVisibility(View.VISIBLE);
             }
-            if(gameState.isVisible){
+            if(gameState.rightWon){
                 findViewById(R.id.ivWinnerTagFour).setVisibility(View.VISIBLE);
             }
 

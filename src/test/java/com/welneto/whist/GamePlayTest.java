@@ -34,9 +34,9 @@ public class GamePlayTest {
     // A table as Create table leaves it, before its first deal.
     static PlayingActivity table(int mode, int target) {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        DisplayUtils.maxPlayers = mode;
-        DisplayUtils.defaultCount = target;
-        DisplayUtils.lastUpdateTime = 100;
+        DisplayUtils.tableMode = mode;
+        DisplayUtils.targetScore = target;
+        DisplayUtils.bootAmount = 100;
         return Robolectric.buildActivity(PlayingActivity.class).setup().get();
     }
 
@@ -76,7 +76,7 @@ public class GamePlayTest {
 
     @Test
     public void theHighestTrumpWinsElseTheHighestCardOfTheLedSuit() throws Exception {
-        PlayingActivity game = table(PlayingActivity.firstSeat, 7);
+        PlayingActivity game = table(PlayingActivity.partnershipMode, 7);
         GamePreferences.setTrump("k");
         assertEquals(2, winnerOf(game, "l-9", "l-14", "k-2", "l-10"));
         assertEquals(3, winnerOf(game, "l-9", "k-5", "k-3", "k-12"));
@@ -87,7 +87,7 @@ public class GamePlayTest {
 
     @Test
     public void aComputerSeatFollowsTheLedSuitWhenItCanAndLeadsItsLowestCardOutsideTrumps() throws Exception {
-        PlayingActivity game = table(PlayingActivity.gameMode, 20);
+        PlayingActivity game = table(PlayingActivity.soloMode, 20);
         GamePreferences.setTrump("l");
         Map<Integer, Card> trick = field(game, "trickCards");
         trick.put(0, card(game, "c-9"));
@@ -103,28 +103,28 @@ public class GamePlayTest {
 
     @Test
     public void aRoundScoresTricksInSoloAndTricksAboveSixInPartnership() throws Exception {
-        PlayingActivity solo = table(PlayingActivity.gameMode, 20);
+        PlayingActivity solo = table(PlayingActivity.soloMode, 20);
         set(solo, "bottomCount", 5);
         set(solo, "leftCount", 3);
         set(solo, "topCount", 4);
         set(solo, "leftTrickCount", 1);
         call(solo, "processRoundResult");
-        assertEquals(Arrays.asList(5, 3, 4, 1), Arrays.asList(DisplayUtils.getInstance().sizes[0], DisplayUtils.getInstance().sizes[1], DisplayUtils.getInstance().sizes[2], DisplayUtils.getInstance().sizes[3]));
+        assertEquals(Arrays.asList(5, 3, 4, 1), Arrays.asList(DisplayUtils.getInstance().seatScores[0], DisplayUtils.getInstance().seatScores[1], DisplayUtils.getInstance().seatScores[2], DisplayUtils.getInstance().seatScores[3]));
         assertEquals(1, PlayingActivity.pendingCards.size());
 
-        PlayingActivity team = table(PlayingActivity.firstSeat, 7);
+        PlayingActivity team = table(PlayingActivity.partnershipMode, 7);
         set(team, "bottomCount", 5);
         set(team, "topCount", 4);
         set(team, "leftCount", 3);
         set(team, "leftTrickCount", 1);
         call(team, "processRoundResult");
-        assertEquals(3, DisplayUtils.getInstance().count);
-        assertEquals(0, DisplayUtils.getInstance().index);
+        assertEquals(3, DisplayUtils.getInstance().bottomTopScore);
+        assertEquals(0, DisplayUtils.getInstance().leftRightScore);
     }
 
     @Test
     public void aSoloGameReachingItsTargetSharesThePotAmongItsWinners() throws Exception {
-        PlayingActivity game = table(PlayingActivity.gameMode, 4);
+        PlayingActivity game = table(PlayingActivity.soloMode, 4);
         idle(1500);
         long chips = GamePreferences.getChips();
         set(game, "bottomCount", 4);
@@ -144,7 +144,7 @@ public class GamePlayTest {
 
     @Test
     public void aFullRoundPlayedFromTheDealEndsWithThePartnershipScoreCard() throws Exception {
-        PlayingActivity game = table(PlayingActivity.firstSeat, 7);
+        PlayingActivity game = table(PlayingActivity.partnershipMode, 7);
         Intent next = null;
         for (int step = 0; step < 200 && next == null; step++) {
             idle(500);

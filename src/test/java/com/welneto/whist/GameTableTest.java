@@ -62,9 +62,9 @@ public class GameTableTest {
         idle(1000);
         Intent table = shadowOf(create).getNextStartedActivity();
         assertEquals(PlayingActivity.class.getName(), table.getComponent().getClassName());
-        assertEquals(500, DisplayUtils.lastUpdateTime);
-        assertEquals(20, DisplayUtils.defaultCount);
-        assertEquals(PlayingActivity.gameMode, DisplayUtils.maxPlayers);
+        assertEquals(500, DisplayUtils.bootAmount);
+        assertEquals(20, DisplayUtils.targetScore);
+        assertEquals(PlayingActivity.soloMode, DisplayUtils.tableMode);
 
         PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class, table).setup().get();
         idle(1500);

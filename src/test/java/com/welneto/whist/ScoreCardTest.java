@@ -38,7 +38,7 @@ public class ScoreCardTest {
         for (int i = 0; i < 4; i++) GamePlayTest.set(game, counts[i], tricks[i]);
         GamePlayTest.call(game, "processRoundResult");
         idle(5000);
-        Class<? extends Activity> type = mode == PlayingActivity.gameMode ? Scoreboard.class : SBSoloPlay.class;
+        Class<? extends Activity> type = mode == PlayingActivity.soloMode ? Scoreboard.class : SBSoloPlay.class;
         Intent card = shadowOf(game).getNextStartedActivity();
         while (!card.getComponent().getClassName().equals(type.getName())) {
             card = shadowOf(game).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class ScoreCardTest {
     @Test
     @Config(qualifiers = "w731dp-h411dp-land-420dpi")
     public void atGameEndATapOnExitLeavesTheTableAndOnContinuePlaysOnInEachMode() throws Exception {
-        for (int mode : new int[]{PlayingActivity.gameMode, PlayingActivity.firstSeat}) {
+        for (int mode : new int[]{PlayingActivity.soloMode, PlayingActivity.partnershipMode}) {
             Activity exit = roundEnd(mode, 3, 5, 3, 4, 1);
             tap(exit, R.id.btnExitGame);
             assertTrue(exit.isFinishing());
@@ -74,17 +74,17 @@ public class ScoreCardTest {
             tap(play, R.id.btnContinueGame);
             assertTrue(play.isFinishing());
             assertFalse(table.isFinishing());
-            assertEquals(0, DisplayUtils.getInstance().sizes[0]);
+            assertEquals(0, DisplayUtils.getInstance().seatScores[0]);
         }
     }
 
     @Test
     public void afterAWonGameIsLeftTheNextTablesFirstScoreCardShowsNoWinner() throws Exception {
-        Activity end = roundEnd(PlayingActivity.gameMode, 4, 5, 3, 3, 2);
+        Activity end = roundEnd(PlayingActivity.soloMode, 4, 5, 3, 3, 2);
         assertEquals(View.VISIBLE, end.findViewById(R.id.ivWinnerTagOne).getVisibility());
         end.findViewById(R.id.btnExitGame).performClick();
 
-        Activity next = roundEnd(PlayingActivity.gameMode, 20, 5, 3, 3, 2);
+        Activity next = roundEnd(PlayingActivity.soloMode, 20, 5, 3, 3, 2);
         assertEquals(View.INVISIBLE, next.findViewById(R.id.ivWinnerTagOne).getVisibility());
     }
 
@@ -100,9 +100,9 @@ public class ScoreCardTest {
     @Test
     public void theRateDialogShowsOnTheFifteenthWinAndNotBefore() throws Exception {
         GamePreferences.setGws(13);
-        roundEnd(PlayingActivity.gameMode, 4, 5, 3, 3, 2);
+        roundEnd(PlayingActivity.soloMode, 4, 5, 3, 3, 2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        Activity fifteenth = roundEnd(PlayingActivity.firstSeat, 3, 5, 3, 4, 1);
+        Activity fifteenth = roundEnd(PlayingActivity.partnershipMode, 3, 5, 3, 4, 1);
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(fifteenth.getString(R.string.hsLeaderBoardException), shadowOf(rate).getMessage().toString());
     }

@@ -37,9 +37,9 @@ public class TableToolsTest {
 
     private static PlayingActivity table() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        DisplayUtils.maxPlayers = PlayingActivity.firstSeat;
-        DisplayUtils.defaultCount = 7;
-        DisplayUtils.lastUpdateTime = 100;
+        DisplayUtils.tableMode = PlayingActivity.partnershipMode;
+        DisplayUtils.targetScore = 7;
+        DisplayUtils.bootAmount = 100;
         return Robolectric.buildActivity(PlayingActivity.class).setup().get();
     }
 
