@@ -128,8 +128,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     public static DelayedHandler playingHandler;
     public static long startCoins;
     public static int turnIndex;
-    public static int firstCardIndex; // index of the first opponent picked from playerNames
-    public static int roundCount; // index of the third opponent picked from playerNames
+    public static int rightOpponent; // index of the first opponent picked from playerNames
+    public static int topOpponent; // index of the third opponent picked from playerNames
     /**
      * Static, so its records outlive the activity. Holds one PlayerStats per round settled in the
      * per-seat mode, and is emptied in initializeGameScreen.
@@ -236,9 +236,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     ImageView ivTrickSlotWest;
     FrameLayout frmTable1;
     RoundedImageView bottomUserPic;
-    private WinAnimationController playerNorth;
+    private WinAnimationController topWinAnimation;
     FrameLayout frmTable2;
-    private WinAnimationController playerEast;
+    private WinAnimationController bottomWinAnimation;
     FrameLayout frmTable3;
     TextView msgTextOne;
     private WinAnimationController playerWest;
@@ -414,7 +414,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     private long lastClickTime3 = 0;
     private long lastClickTime;
     View.OnTouchListener slideListener;
-    public int roundNumber = 0;
+    public int undoCount = 0;
     /**
      * Dialogs registered here are dismissed and removed by closeOverlays.
      */
@@ -1106,7 +1106,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
         }
         // dealing starts with the seat after the dealer
-        collectThrownCards(dealerSeat == 3 ? 0 : (1 + dealerSeat));
+        dealBlindCards(dealerSeat == 3 ? 0 : (1 + dealerSeat));
 
     }
 
@@ -1336,15 +1336,15 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     LinearLayout contentLayout2;
     TextView soundsLabel;
     TextView colorLabel;
-    private WinAnimationController collectPhase;
-    private WinAnimationController dealPhase;
+    private WinAnimationController rightWinAnimation;
+    private WinAnimationController leftWinAnimation;
 
     int[] seatValues;
 
     /**
      * Shows who took the trick on the history page being scrolled, and a one-based trick number
      * (page 0 shows "1"). The seat read from cardWidgets chooses the name source. Seats 3, 1 and 2
-     * read the static firstCardIndex, leaderSeat and roundCount at scroll time, so each must be a
+     * read the static rightOpponent, leftOpponent and topOpponent at scroll time, so each must be a
      * valid index into playerNames.
      */
     private class TrickPageListener extends ViewPager.SimpleOnPageChangeListener {
@@ -1356,15 +1356,15 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             // settles.
             int x = cardWidgets.get(position).getTurnIndex();
             // Seats 3, 1 and 2 take their names from playerNames at the indices held in
-            // firstCardIndex, leaderSeat and roundCount, as dealCards seated them. Any seat value
+            // rightOpponent, leftOpponent and topOpponent, as seatOpponents seated them. Any seat value
             // other than 0 to 3 leaves the previous text in place.
             if (x == 3) {
 
-                trickWinnerText.setText(playerNames[firstCardIndex] + " Won This Trick");
+                trickWinnerText.setText(playerNames[rightOpponent] + " Won This Trick");
             } else if (x == 1) {
-                trickWinnerText.setText(playerNames[leaderSeat] + " Won This Trick");
+                trickWinnerText.setText(playerNames[leftOpponent] + " Won This Trick");
             } else if (x == 2) {
-                trickWinnerText.setText(playerNames[roundCount] + " Won This Trick");
+                trickWinnerText.setText(playerNames[topOpponent] + " Won This Trick");
             } else if (x == 0) {
                 trickWinnerText.setText("You Won This Trick");
             }
@@ -1633,12 +1633,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
 
         centerBottomCardView = (ImageView) findViewById(R.id.Trump_middle);
-        // One win animation controller per seat, taken from the view ids. collectPhase drives the
-        // right seat, dealPhase the left, playerNorth the top and playerEast the bottom.
-        collectPhase = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinRight), (ImageView) findViewById(R.id.txtWinRight));
-        dealPhase = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinLeft), (ImageView) findViewById(R.id.txtWinLeft));
-        playerNorth = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinTop), (ImageView) findViewById(R.id.txtWinTop));
-        playerEast = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinBottom), (ImageView) findViewById(R.id.txtWinBottom));
+        // One win animation controller per seat, taken from the view ids.
+        rightWinAnimation = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinRight), (ImageView) findViewById(R.id.txtWinRight));
+        leftWinAnimation = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinLeft), (ImageView) findViewById(R.id.txtWinLeft));
+        topWinAnimation = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinTop), (ImageView) findViewById(R.id.txtWinTop));
+        bottomWinAnimation = new WinAnimationController(this, (LottieAnimationView) findViewById(R.id.lotttiWinBottom), (ImageView) findViewById(R.id.txtWinBottom));
 
     }
 
@@ -1876,7 +1875,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                         public void run() {
                             // Trick history is emptied and the pager notified before leaving, so
                             // the next round starts with no old pages.
-                            clearRoundState();
+                            hideWinMarkers();
                             stopTurnAnimation();
                             playedCards.clear();
                             cardWidgets.clear();
@@ -1901,7 +1900,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             showBetWinnings(bottomWon, topWon, leftWon, rightWon);
             if (bottomWon) {
                 winnerTagBottom.setVisibility(View.VISIBLE);
-                runResetPhase();
+                showBottomWin();
                 GamePreferences.setGws(GamePreferences.getGws() + 1);
                 showWinPopup(true);
                 // The winner's share of the pot is credited by showBetWinnings when its label lands.
@@ -1942,17 +1941,17 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             // Each winning seat runs its own phase, so several can run in the same round.
             if (topWon) {
                 winnerTagTop.setVisibility(View.VISIBLE);
-                runSweepPhase();
+                showTopWin();
             }
 
             if (leftWon) {
                 winnerTagLeft.setVisibility(View.VISIBLE);
-                runDealPhase();
+                showLeftWin();
             }
 
             if (rightWon) {
                 winnerTagRight.setVisibility(View.VISIBLE);
-                runCollectPhase();
+                showRightWin();
             }
 
             // The int casts truncate, so a change from 4.9 to 5.0 raises the flag but a change
@@ -1976,7 +1975,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        clearRoundState();
+                        hideWinMarkers();
                         stopTurnAnimation();
                         playedCards.clear();
                         Intent intent = new Intent(PlayingActivity.this, Scoreboard.class);
@@ -1992,7 +1991,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        clearRoundState();
+                        hideWinMarkers();
                         stopTurnAnimation();
                         playedCards.clear();
                         Intent intent = new Intent(PlayingActivity.this, Scoreboard.class);
@@ -2062,7 +2061,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    clearRoundState();
+                    hideWinMarkers();
                     stopTurnAnimation();
                     Intent intent = new Intent(PlayingActivity.this, SBSoloPlay.class);
                     PlayingActivity.this.startActivity(intent);
@@ -2078,8 +2077,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (bottomPassed) {
             winnerTagTop.setVisibility(View.VISIBLE);
             winnerTagBottom.setVisibility(View.VISIBLE);
-            runResetPhase();
-            runSweepPhase();
+            showBottomWin();
+            showTopWin();
             // This path counts wins in Gwm, while the per-seat path uses Gws. No chips are added
             // here.
             GamePreferences.setGwm(GamePreferences.getGwm() + 1);
@@ -2111,8 +2110,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (isPaused) {
             winnerTagLeft.setVisibility(View.VISIBLE);
             winnerTagRight.setVisibility(View.VISIBLE);
-            runCollectPhase();
-            runDealPhase();
+            showRightWin();
+            showLeftWin();
         }
 
         showWinnings(bottomPassed, isPaused);
@@ -2129,7 +2128,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                clearRoundState();
+                hideWinMarkers();
                 stopTurnAnimation();
                 Intent intent = new Intent(PlayingActivity.this, SBSoloPlay.class);
                 PlayingActivity.this.startActivity(intent);
@@ -3050,7 +3049,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 		return computerHand.get(0);
 	}
 
-    public static int leaderSeat; // index of the second opponent picked from playerNames
+    public static int leftOpponent; // index of the second opponent picked from playerNames
     boolean isWaitingForPlayer;
     int bottomHolderMarginStart;
     long playScaleDelay;
@@ -3075,7 +3074,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     // picks three opponents at random and gives each a random starting balance
-    private void dealCards() {
+    private void seatOpponents() {
         // Each balance is a random multiplier from 25 to 49 (nextInt(25) gives 0..24) times
         // DisplayUtils.bootAmount. If bootAmount is 100, a balance falls between 2500 and
         // 4900.
@@ -3097,17 +3096,17 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // Shuffled holders are mapped back to their index by text, so one index picks both the
         // avatar in playerScores and the name in playerNames. If a name appears twice, indexOf
         // returns the first match.
-        firstCardIndex = Arrays.asList(playerNames).indexOf(cardItems.get(0).getText());
-        leaderSeat = Arrays.asList(playerNames).indexOf(cardItems.get(1).getText());
-        roundCount = Arrays.asList(playerNames).indexOf(cardItems.get(2).getText());
-        // Each opponent slot shows the avatar and name from the same index: roundCount goes to the
-        // north avatar, leaderSeat to avatarImage2, and firstCardIndex to firstCardImage.
-        rivAvatarNorth.setImageResource(playerScores[roundCount]);
-        avatarImage2.setImageResource(playerScores[leaderSeat]);
-        firstCardImage.setImageResource(playerScores[firstCardIndex]);
-        roundInfoText.setText("" + playerNames[roundCount]);
-        leftUserNameText.setText("" + playerNames[leaderSeat]);
-        statusText.setText("" + playerNames[firstCardIndex]);
+        rightOpponent = Arrays.asList(playerNames).indexOf(cardItems.get(0).getText());
+        leftOpponent = Arrays.asList(playerNames).indexOf(cardItems.get(1).getText());
+        topOpponent = Arrays.asList(playerNames).indexOf(cardItems.get(2).getText());
+        // Each opponent slot shows the avatar and name from the same index: topOpponent goes to the
+        // north avatar, leftOpponent to avatarImage2, and rightOpponent to firstCardImage.
+        rivAvatarNorth.setImageResource(playerScores[topOpponent]);
+        avatarImage2.setImageResource(playerScores[leftOpponent]);
+        firstCardImage.setImageResource(playerScores[rightOpponent]);
+        roundInfoText.setText("" + playerNames[topOpponent]);
+        leftUserNameText.setText("" + playerNames[leftOpponent]);
+        statusText.setText("" + playerNames[rightOpponent]);
         // Balance-to-label mapping is firstReward to firstRewardText, lastPlayedId to
         // leftSeatLabel, and bootStartTime to player3ScoreView. showWinnings and showBetWinnings
         // rely on this mapping.
@@ -3389,10 +3388,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Flag-to-slot mapping: leftWon pays the player's chips, scWon pays lastPlayedId, firstWon
-     * pays bootStartTime, and thirdWon pays firstReward.
+     * Flag-to-slot mapping: bottomWon pays the player's chips, leftWon pays lastPlayedId, rightWon
+     * pays bootStartTime, and topWon pays firstReward.
      */
-    private void showBetWinnings(boolean leftWon, boolean thirdWon, boolean scWon, boolean firstWon) {
+    private void showBetWinnings(boolean bottomWon, boolean topWon, boolean leftWon, boolean rightWon) {
 
         int[] nxtChipsLoc1 = new int[2];
         int[] player3Loc = new int[2];
@@ -3448,15 +3447,15 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // The pool is bootAmount * 4, and integer division truncates the shares. If
         // bootAmount is 100, 4 winners get 100, 3 get 133 (399 paid out of 400), 2 get 200,
         // and 1 gets 400.
-        if (leftWon && thirdWon && scWon && firstWon) s1Bonus = DisplayUtils.bootAmount * 4
+        if (bottomWon && topWon && leftWon && rightWon) s1Bonus = DisplayUtils.bootAmount * 4
                 / 4;
-        else if (leftWon && thirdWon && scWon || leftWon && thirdWon && firstWon || leftWon
-                && scWon && firstWon || thirdWon && scWon && firstWon) s1Bonus = DisplayUtils.bootAmount * 4
+        else if (bottomWon && topWon && leftWon || bottomWon && topWon && rightWon || bottomWon
+                && leftWon && rightWon || topWon && leftWon && rightWon) s1Bonus = DisplayUtils.bootAmount * 4
                 / 3;
-        else if (leftWon && thirdWon || leftWon && scWon || leftWon && firstWon || firstWon
-                && thirdWon || firstWon && scWon || thirdWon && scWon) s1Bonus = DisplayUtils.bootAmount * 4
+        else if (bottomWon && topWon || bottomWon && leftWon || bottomWon && rightWon || rightWon
+                && topWon || rightWon && leftWon || topWon && leftWon) s1Bonus = DisplayUtils.bootAmount * 4
                 / 2;
-        else if (leftWon || thirdWon || scWon || firstWon) s1Bonus = DisplayUtils.bootAmount * 4;
+        else if (bottomWon || topWon || leftWon || rightWon) s1Bonus = DisplayUtils.bootAmount * 4;
         else s1Bonus = 0;
 
         FrameLayout.LayoutParams chipParams1 =
@@ -3527,9 +3526,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         long nxtLastPlayedId = lastPlayedId + s1Bonus;
         long nxtUserScPts = bootStartTime + s1Bonus;
         long nextTotalScore = firstReward + s1Bonus;
-        if (scWon) lastPlayedId += s1Bonus;
-        if (firstWon) bootStartTime += s1Bonus;
-        if (thirdWon) firstReward += s1Bonus;
+        if (leftWon) lastPlayedId += s1Bonus;
+        if (rightWon) bootStartTime += s1Bonus;
+        if (topWon) firstReward += s1Bonus;
 
         ((Animation) animationSet.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
@@ -3599,22 +3598,22 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
         // The checks are independent, so any mix of winners animates at once, each showing the
         // same s1Bonus.
-        if (leftWon) {
+        if (bottomWon) {
             thirdUserCardAmount1.setVisibility(View.VISIBLE);
             thirdUserCardAmount1.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
             thirdUserCardAmount1.startAnimation(animationSet);
         }
-        if (scWon) {
+        if (leftWon) {
             firstUserCardAmount.setVisibility(View.VISIBLE);
             firstUserCardAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
             firstUserCardAmount.startAnimation(animationSet4);
         }
-        if (firstWon) {
+        if (rightWon) {
             leftUserCardAmount.setVisibility(View.VISIBLE);
             leftUserCardAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
             leftUserCardAmount.startAnimation(animationSet3);
         }
-        if (thirdWon) {
+        if (topWon) {
             thirdUserCardAmount.setVisibility(View.VISIBLE);
             thirdUserCardAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
             thirdUserCardAmount.startAnimation(animationSet2);
@@ -4027,7 +4026,7 @@ ImageView avatarTwo;
 	private void setUndoVisibility(int visibility) {
 		findViewById(com.welneto.whist.R.id.btnUndo).setVisibility(visibility);
 		// From the second round on, undo uses the ad-marked background.
-		if(roundNumber != 0 ) {
+		if(undoCount != 0 ) {
 			findViewById(com.welneto.whist.R.id.btnUndo).setBackgroundResource(com.welneto.whist.R.drawable.click_btn_undo_ad);
 		}
 		else {
@@ -4077,7 +4076,7 @@ ImageView avatarTwo;
 					delayHandler.runDelayed(new Runnable() {
 						@Override
 						public void run() {
-							PlayingActivity.this.dealRound();
+							PlayingActivity.this.collectBoot();
 						}
 					}, 1500);
 				}
@@ -4151,10 +4150,10 @@ ImageView avatarTwo;
     @SuppressLint("WrongViewCast")
     private void resizeLayouts() {
         // Dealing starts here, before cardWidth and cardHeight are recomputed below, so anything
-        // dealCards reads from those statics still holds the previous values (zero on the very
+        // seatOpponents reads from those statics still holds the previous values (zero on the very
         // first call). Nothing in this method sets isDealing, so each call deals again until that
         // flag is set elsewhere.
-        if (!isDealing) dealCards();
+        if (!isDealing) seatOpponents();
 
         // Every cast here must match the parent layout of the view it applies to. Views read as
         // FrameLayout.LayoutParams sit in a FrameLayout, and those read as
@@ -4787,7 +4786,7 @@ ImageView avatarTwo;
 
     ImageView userIconImage;
     ImageView opponentIconImage;
-    TurnAnimationController phaseListener;
+    TurnAnimationController turnAnimation;
     ImageView ivTrickSlotSouth;
     TextView labelText;
     TextView hintText;
@@ -4876,7 +4875,7 @@ ImageView avatarTwo;
                 deck.get(0).setVisibility(View.GONE);
                 // Seat 0 fills bottomCards, 1 leftCards, 2 hand and 3 playerThreeHand. This
                 // matches the bottom/left/top/right log lines below and the seat indices in
-                // showThrownCard and collectThrownCards.
+                // showThrownCard and dealBlindCards.
                 if (d == 0) {
                     bottomCards.add(deck.get(0));
                 } else if (d == 2) {
@@ -4959,7 +4958,7 @@ ImageView avatarTwo;
         scheduleDeal();
 
         // After 2.5 s, gameHandler receives what = 1 carrying {"si": currentSeat}, the starting
-        // seat picked in dealRound. Nothing is sent if delayHandler is null.
+        // seat picked in collectBoot. Nothing is sent if delayHandler is null.
         JSONObject si = new JSONObject();
         try {
             si.put("si", currentSeat);
@@ -5074,7 +5073,7 @@ ImageView avatarTwo;
 
     }
 
-    private void collectThrownCards(final int index) {
+    private void dealBlindCards(final int index) {
 
         // Each call pops the last view of cardImageViews and flies it to seat index over 400 ms,
         // fading to 40 % alpha and turning to 180°. The next call, 80 ms later, targets the
@@ -5142,15 +5141,15 @@ ImageView avatarTwo;
             });
 
             animSet.start();
-            // Collect the next card, moving clockwise through the seats
+            // Deal the next card, moving clockwise through the seats
             if (delayHandler != null) {
                 delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (index == 3) {
-                            collectThrownCards(0);
+                            dealBlindCards(0);
                         } else {
-                            collectThrownCards(index + 1);
+                            dealBlindCards(index + 1);
                         }
 
                     }
@@ -5178,20 +5177,20 @@ ImageView avatarTwo;
     }
 
     /**
-     * phaseListener may be null; the given phase must not be.
+     * turnAnimation may be null; the given animation must not be.
      */
-    private void runPhase(WinAnimationController phase) {
-        if (phaseListener != null) phaseListener.hide();
+    private void showWinAnimation(WinAnimationController winAnimation) {
+        if (turnAnimation != null) turnAnimation.hide();
 
-        phase.hide();
-        phase.show();
+        winAnimation.hide();
+        winAnimation.show();
 
     }
 
-    private void continueRound() {
-        // roundNumber counts the undos since resetTable2: the first one is free, later ones need a
+    private void requestUndo() {
+        // undoCount counts the undos since resetTable2: the first one is free, later ones need a
         // rewarded ad.
-        if (roundNumber != 0) {
+        if (undoCount != 0) {
             showUndoDialog();
         } else {
             undoLastMove();
@@ -5203,8 +5202,8 @@ ImageView avatarTwo;
         System.gc();
 
 
-        // Zero here makes the next continueRound's undo free.
-        roundNumber = 0;
+        // Zero here makes the next requestUndo's undo free.
+        undoCount = 0;
         // Remove win tags
         winnerTagBottom.setVisibility(View.INVISIBLE);
         winnerTagRight.setVisibility(View.INVISIBLE);
@@ -5236,27 +5235,27 @@ ImageView avatarTwo;
         setTimersPaused(false);
     }
 
-    private void runCollectPhase() {
-        runPhase(collectPhase);
+    private void showRightWin() {
+        showWinAnimation(rightWinAnimation);
     }
 
-    private void runResetPhase() {
-        runPhase(playerEast);
+    private void showBottomWin() {
+        showWinAnimation(bottomWinAnimation);
     }
 
-    private void clearRoundState() {
-        playerEast.hide();
-        dealPhase.hide();
-        playerNorth.hide();
-        collectPhase.hide();
+    private void hideWinMarkers() {
+        bottomWinAnimation.hide();
+        leftWinAnimation.hide();
+        topWinAnimation.hide();
+        rightWinAnimation.hide();
         findViewById(R.id.ivWinnerTagBottom).setVisibility(View.INVISIBLE);
         findViewById(R.id.ivWinnerTagRight).setVisibility(View.INVISIBLE);
         findViewById(R.id.ivWinnerTagTop).setVisibility(View.INVISIBLE);
         findViewById(R.id.ivWinnerTagLeft).setVisibility(View.INVISIBLE);
     }
 
-    private void runDealPhase() {
-        runPhase(dealPhase);
+    private void showLeftWin() {
+        showWinAnimation(leftWinAnimation);
     }
 
     /**
@@ -5324,11 +5323,11 @@ ImageView avatarTwo;
         gameState.rightWon = false;
     }
 
-    private void runSweepPhase() {
-        runPhase(playerNorth);
+    private void showTopWin() {
+        showWinAnimation(topWinAnimation);
     }
 
-    private void dealRound() {
+    private void collectBoot() {
         // Any mode other than soloMode counts as a partnership game.
         if (DisplayUtils.tableMode == soloMode) {
             GamePreferences.setGps(GamePreferences.getGps() + 1);
@@ -5605,35 +5604,35 @@ ImageView avatarTwo;
     public void showTurnAnimation(int player) {
         // The previous indicator is hidden first so only one seat shows a turn. An unknown seat
         // leaves the old, hidden controller in place.
-        if (phaseListener != null) {
-            phaseListener.hide();
+        if (turnAnimation != null) {
+            turnAnimation.hide();
         }
         switch (player) {
             case BOTTOM:
-                phaseListener = new TurnAnimationController(this, findViewById(R.id.TurnlottieBottom));
-                phaseListener.show();
+                turnAnimation = new TurnAnimationController(this, findViewById(R.id.TurnlottieBottom));
+                turnAnimation.show();
                 break;
             case TOP:
-                phaseListener = new TurnAnimationController(this, findViewById(R.id.TurnlottieTop));
-                phaseListener.show();
+                turnAnimation = new TurnAnimationController(this, findViewById(R.id.TurnlottieTop));
+                turnAnimation.show();
                 break;
 
             case LEFT:
-                phaseListener = new TurnAnimationController(this, findViewById(R.id.TurnlottieLeft));
-                phaseListener.show();
+                turnAnimation = new TurnAnimationController(this, findViewById(R.id.TurnlottieLeft));
+                turnAnimation.show();
                 break;
 
             case RIGHT:
-                phaseListener = new TurnAnimationController(this, findViewById(R.id.TurnlottieRight));
-                phaseListener.show();
+                turnAnimation = new TurnAnimationController(this, findViewById(R.id.TurnlottieRight));
+                turnAnimation.show();
                 break;
         }
 
     }
 
     public void stopTurnAnimation() {
-        if (phaseListener != null) {
-            phaseListener.hide();
+        if (turnAnimation != null) {
+            turnAnimation.hide();
 
         }
     }
@@ -6048,8 +6047,8 @@ ImageView avatarTwo;
 
             }
 
-            // Undo hands a trick back, so the round counter moves up again.
-            roundNumber++;
+            // Undo hands a trick back, and one more undo is counted.
+            undoCount++;
 
             Log.d("_discardedCards", "" + playedCards.toString());
 
@@ -6192,7 +6191,7 @@ ImageView avatarTwo;
             int total = cardWidgets.size();
             if (total > 0) {
                 setTurnState(3);
-                continueRound();
+                requestUndo();
             } else {
                 Toast.makeText(this, "YOU ARE AT LAST", Toast.LENGTH_SHORT).show();
             }
@@ -6280,7 +6279,7 @@ ImageView avatarTwo;
                 @Override
                 public void run() {
                     Log.d("CollectBootValue", "call_1");
-                    PlayingActivity.this.dealRound();
+                    PlayingActivity.this.collectBoot();
                 }
             }, 1000L);
         }
@@ -6289,7 +6288,7 @@ ImageView avatarTwo;
     @Override
     protected void onDestroy() {
         // Cancelling the timers and clearing queued callbacks stops delayed runnables such as
-        // dealRound and animateCardsToHand from running on a destroyed activity.
+        // collectBoot and animateCardsToHand from running on a destroyed activity.
         super.onDestroy();
         if (roundCountdown != null) {
             roundCountdown.cancel();

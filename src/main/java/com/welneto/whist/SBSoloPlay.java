@@ -94,12 +94,12 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         ((TextView) findViewById(R.id.tvUserNameBottom)).setText(gameState.shortenName(GamePreferences.getUserName()));
-        ((RoundedImageView) findViewById(R.id.ivUserProfileRight)).setImageResource(avatarImages[PlayingActivity.firstCardIndex]);
-        ((TextView) findViewById(R.id.tvUserNameRight)).setText(playerNames[PlayingActivity.firstCardIndex]);
-        ((RoundedImageView) findViewById(R.id.ivUserProfileLeft)).setImageResource(avatarImages[PlayingActivity.leaderSeat]);
-        ((TextView) findViewById(R.id.tvUserNameLeft)).setText(playerNames[PlayingActivity.leaderSeat]);
-        ((RoundedImageView) findViewById(R.id.ivUserProfileTop)).setImageResource(avatarImages[PlayingActivity.roundCount]);
-        ((TextView) findViewById(R.id.tvUserNameTop)).setText(playerNames[PlayingActivity.roundCount]);
+        ((RoundedImageView) findViewById(R.id.ivUserProfileRight)).setImageResource(avatarImages[PlayingActivity.rightOpponent]);
+        ((TextView) findViewById(R.id.tvUserNameRight)).setText(playerNames[PlayingActivity.rightOpponent]);
+        ((RoundedImageView) findViewById(R.id.ivUserProfileLeft)).setImageResource(avatarImages[PlayingActivity.leftOpponent]);
+        ((TextView) findViewById(R.id.tvUserNameLeft)).setText(playerNames[PlayingActivity.leftOpponent]);
+        ((RoundedImageView) findViewById(R.id.ivUserProfileTop)).setImageResource(avatarImages[PlayingActivity.topOpponent]);
+        ((TextView) findViewById(R.id.tvUserNameTop)).setText(playerNames[PlayingActivity.topOpponent]);
         // The scorecard opens on the latest round. For example, 4 entries open index 3, labelled
         // "Round 4/4".
         showRound(gameState.entries.size() - 1);

@@ -126,15 +126,15 @@ public class Scoreboard
 
         ((TextView) findViewById(R.id.tvUserName1)).setText(gameState.shortenName(GamePreferences.getUserName()));
 
-        // leaderSeat, roundCount and firstCardIndex index avatarIcons and playerNames directly.
+        // leftOpponent, topOpponent and rightOpponent index avatarIcons and playerNames directly.
         // Each must be in 0–24, since both arrays hold 25 entries, or the lookup throws
         // ArrayIndexOutOfBoundsException.
-        profileView2.setImageResource(avatarIcons[PlayingActivity.leaderSeat]);
-        ((TextView) findViewById(R.id.tvUserName2)).setText("" + playerNames[PlayingActivity.leaderSeat]);
-        profileView3.setImageResource(avatarIcons[PlayingActivity.roundCount]);
-        ((TextView) findViewById(R.id.tvUserName3)).setText("" + playerNames[PlayingActivity.roundCount]);
-        profileView4.setImageResource(avatarIcons[PlayingActivity.firstCardIndex]);
-        ((TextView) findViewById(R.id.tvUserName4)).setText("" + playerNames[PlayingActivity.firstCardIndex]);
+        profileView2.setImageResource(avatarIcons[PlayingActivity.leftOpponent]);
+        ((TextView) findViewById(R.id.tvUserName2)).setText("" + playerNames[PlayingActivity.leftOpponent]);
+        profileView3.setImageResource(avatarIcons[PlayingActivity.topOpponent]);
+        ((TextView) findViewById(R.id.tvUserName3)).setText("" + playerNames[PlayingActivity.topOpponent]);
+        profileView4.setImageResource(avatarIcons[PlayingActivity.rightOpponent]);
+        ((TextView) findViewById(R.id.tvUserName4)).setText("" + playerNames[PlayingActivity.rightOpponent]);
         scoresList = (ListView) findViewById(R.id.lvScores);
         closeButton = (Button) findViewById(R.id.btnClose);
         closeButton.setOnClickListener(this);
