@@ -142,7 +142,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     TextView msgTextThree;
     TextView inFourthTex;
     TextView inSeventhRightTex;
-    TextView player3ScoreView;
+    TextView rightChipsText;
     TextView player4ScoreView;
     CheckBox chkAutoPlay;
     TextView secondFourthTextView;
@@ -181,9 +181,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     FrameLayout bottomUserContainer;
     TextView player4TrickScore;
     ImageView ivTableBackground;
-    Long lastPlayedId;
-    Long firstReward;
-    Long bootStartTime;
+    Long leftChips;
+    Long topChips;
+    Long rightChips;
     Long bootStartTime2;
     /**
      * This flag defaults to false, so the first resizeLayouts call always deals.
@@ -1316,8 +1316,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     RoundedImageView avatarImage2;
     RoundedImageView firstCardImage;
     TextView leftScoreText;
-    TextView firstRewardText;
-    TextView leftSeatLabel;
+    TextView topChipsText;
+    TextView leftChipsText;
     ImageView bottomCardImage;
     ImageView bottomThrowCard;
     ImageView bottomCenterCard;
@@ -1487,13 +1487,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         balanceText = (TextView) findViewById(R.id.tvBottomUserChips);
         applyScaledTextStyle(balanceText, 11);
 
-        leftSeatLabel = (TextView) findViewById(R.id.tvLeftUserChips);
-        applyScaledTextStyle(leftSeatLabel, 10);
-        player3ScoreView = (TextView) findViewById(R.id.tvRightUserChips);
-        applyScaledTextStyle(player3ScoreView, 10);
+        leftChipsText = (TextView) findViewById(R.id.tvLeftUserChips);
+        applyScaledTextStyle(leftChipsText, 10);
+        rightChipsText = (TextView) findViewById(R.id.tvRightUserChips);
+        applyScaledTextStyle(rightChipsText, 10);
 
-        firstRewardText = (TextView) findViewById(R.id.tvTopUserChips);
-        applyScaledTextStyle(firstRewardText, 10);
+        topChipsText = (TextView) findViewById(R.id.tvTopUserChips);
+        applyScaledTextStyle(topChipsText, 10);
 
         chestTimerText = (TextView) findViewById(R.id.tvMagicChestTimer);
         applyScaledTextStyle(chestTimerText, 16);
@@ -2184,31 +2184,31 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     private void updatePlayerScore(int seat, long chipsChange, boolean isAdd) {
         if (seat == 1) {
             if (isAdd) {
-                lastPlayedId = lastPlayedId + chipsChange;
+                leftChips = leftChips + chipsChange;
             } else {
-                lastPlayedId = lastPlayedId - chipsChange;
+                leftChips = leftChips - chipsChange;
             }
-            leftSeatLabel.setText(DisplayUtils.formatAbbreviated(lastPlayedId.longValue()));
+            leftChipsText.setText(DisplayUtils.formatAbbreviated(leftChips.longValue()));
             return;
         }
 
         if (seat == 3) {
             if (isAdd) {
-                bootStartTime = bootStartTime + chipsChange;
+                rightChips = rightChips + chipsChange;
             } else {
-                bootStartTime = bootStartTime - chipsChange;
+                rightChips = rightChips - chipsChange;
             }
-            player3ScoreView.setText(DisplayUtils.formatAbbreviated(bootStartTime.longValue()));
+            rightChipsText.setText(DisplayUtils.formatAbbreviated(rightChips.longValue()));
             return;
         }
 
         if (seat == 2) {
             if (isAdd) {
-                firstReward = firstReward + chipsChange;
+                topChips = topChips + chipsChange;
             } else {
-                firstReward = firstReward - chipsChange;
+                topChips = topChips - chipsChange;
             }
-            firstRewardText.setText(DisplayUtils.formatAbbreviated(firstReward.longValue()));
+            topChipsText.setText(DisplayUtils.formatAbbreviated(topChips.longValue()));
             return;
         }
 
@@ -3078,11 +3078,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // Each balance is a random multiplier from 25 to 49 (nextInt(25) gives 0..24) times
         // DisplayUtils.bootAmount. If bootAmount is 100, a balance falls between 2500 and
         // 4900.
-        bootStartTime = (new Random().nextInt(25) + 25)
+        rightChips = (new Random().nextInt(25) + 25)
                 * DisplayUtils.bootAmount;
-        firstReward = (new Random().nextInt(25) + 25)
+        topChips = (new Random().nextInt(25) + 25)
                 * DisplayUtils.bootAmount;
-        lastPlayedId = (new Random().nextInt(25) + 25)
+        leftChips = (new Random().nextInt(25) + 25)
                 * DisplayUtils.bootAmount;
         // This indexes playerNames by the length of playerScores, so playerNames must have at
         // least as many entries as playerScores. At least three entries are needed, or get(2)
@@ -3107,12 +3107,12 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         roundInfoText.setText("" + playerNames[topOpponent]);
         leftUserNameText.setText("" + playerNames[leftOpponent]);
         statusText.setText("" + playerNames[rightOpponent]);
-        // Balance-to-label mapping is firstReward to firstRewardText, lastPlayedId to
-        // leftSeatLabel, and bootStartTime to player3ScoreView. showWinnings and showBetWinnings
+        // Balance-to-label mapping is topChips to topChipsText, leftChips to
+        // leftChipsText, and rightChips to rightChipsText. showWinnings and showBetWinnings
         // rely on this mapping.
-        firstRewardText.setText("" + DisplayUtils.formatAbbreviated(firstReward));
-        leftSeatLabel.setText("" + DisplayUtils.formatAbbreviated(lastPlayedId));
-        player3ScoreView.setText("" + DisplayUtils.formatAbbreviated(bootStartTime));
+        topChipsText.setText("" + DisplayUtils.formatAbbreviated(topChips));
+        leftChipsText.setText("" + DisplayUtils.formatAbbreviated(leftChips));
+        rightChipsText.setText("" + DisplayUtils.formatAbbreviated(rightChips));
     }
 
     private Card addCardToTable(String cardName, boolean shrink) {
@@ -3150,13 +3150,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         balanceText.getLocationInWindow(chipsLoc);
         int chipsX = chipsLoc[0];
         int chipsY = chipsLoc[1];
-        firstRewardText.getLocationInWindow(firstLoc);
+        topChipsText.getLocationInWindow(firstLoc);
         int firstX = firstLoc[0];
         int firstY = firstLoc[1];
-        leftSeatLabel.getLocationInWindow(leftLoc);
+        leftChipsText.getLocationInWindow(leftLoc);
         int leftX = leftLoc[0];
         int leftY = leftLoc[1];
-        player3ScoreView.getLocationInWindow(player3Loc);
+        rightChipsText.getLocationInWindow(player3Loc);
         int player3X = player3Loc[0];
         int player3Y = player3Loc[1];
 
@@ -3263,17 +3263,17 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // The new totals are captured before the fields change, so the listeners below can use
         // them. A label is only updated if its animation is started, which happens only for the
         // winning side.
-        long totalScore = firstReward + cardValue, betting = lastPlayedId + cardValue,
-                nextUserPts = bootStartTime + cardValue;
+        long totalScore = topChips + cardValue, betting = leftChips + cardValue,
+                nextUserPts = rightChips + cardValue;
         if (firstWin && othersWin) {
-            firstReward += cardValue;
-            lastPlayedId += cardValue;
-            bootStartTime += cardValue;
+            topChips += cardValue;
+            leftChips += cardValue;
+            rightChips += cardValue;
         } else if (firstWin)
-            firstReward += cardValue;
+            topChips += cardValue;
         else if (othersWin) {
-            lastPlayedId += cardValue;
-            bootStartTime += cardValue;
+            leftChips += cardValue;
+            rightChips += cardValue;
         }
         ((Animation) animationSet.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
@@ -3303,7 +3303,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         ((Animation) animationSet2.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 firstAmount.setVisibility(View.GONE);
-                firstRewardText.setText(DisplayUtils.formatAbbreviated(totalScore) + "");
+                topChipsText.setText(DisplayUtils.formatAbbreviated(totalScore) + "");
             }
 
             public void onAnimationRepeat(Animation arg0) {
@@ -3317,7 +3317,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         ((Animation) animationSet4.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 leftAmount.setVisibility(View.GONE);
-                leftSeatLabel.setText(DisplayUtils.formatAbbreviated(betting) + "");
+                leftChipsText.setText(DisplayUtils.formatAbbreviated(betting) + "");
             }
 
             public void onAnimationRepeat(Animation arg0) {
@@ -3332,7 +3332,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         ((Animation) animationSet3.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 thirdAmount.setVisibility(View.GONE);
-                player3ScoreView.setText(DisplayUtils.formatAbbreviated(nextUserPts) + "");
+                rightChipsText.setText(DisplayUtils.formatAbbreviated(nextUserPts) + "");
             }
 
             public void onAnimationRepeat(Animation arg0) {
@@ -3344,8 +3344,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        // firstWin credits the player's chips and firstReward. othersWin credits lastPlayedId and
-        // bootStartTime.
+        // firstWin credits the player's chips and topChips. othersWin credits leftChips and
+        // rightChips.
         if (firstWin && othersWin) {
             firstAmount.setVisibility(View.VISIBLE);
             balanceAmount.setVisibility(View.VISIBLE);
@@ -3388,8 +3388,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Flag-to-slot mapping: bottomWon pays the player's chips, leftWon pays lastPlayedId, rightWon
-     * pays bootStartTime, and topWon pays firstReward.
+     * Flag-to-slot mapping: bottomWon pays the player's chips, leftWon pays leftChips, rightWon
+     * pays rightChips, and topWon pays topChips.
      */
     private void showBetWinnings(boolean bottomWon, boolean topWon, boolean leftWon, boolean rightWon) {
 
@@ -3397,50 +3397,48 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         int[] player3Loc = new int[2];
         int[] leftLoc = new int[2];
         int[] firstLoc = new int[2];
-        TextView firstUserCardAmount = new TextView(this);
-        TextView leftUserCardAmount = new TextView(this);
-        TextView thirdUserCardAmount = new TextView(this);
-        TextView thirdUserCardAmount1 = new TextView(this);
+        TextView leftAmount = new TextView(this);
+        TextView rightAmount = new TextView(this);
+        TextView topAmount = new TextView(this);
+        TextView balanceAmount = new TextView(this);
         balanceText.getLocationInWindow(nxtChipsLoc1);
         int nxtChipsX1 = nxtChipsLoc1[0];
         int nxtChipsY1 = nxtChipsLoc1[1];
-        firstRewardText.getLocationInWindow(firstLoc);
+        topChipsText.getLocationInWindow(firstLoc);
         int firstX = firstLoc[0];
         int firstY = firstLoc[1];
-        leftSeatLabel.getLocationInWindow(leftLoc);
+        leftChipsText.getLocationInWindow(leftLoc);
         int leftX = leftLoc[0];
         int leftY = leftLoc[1];
-        player3ScoreView.getLocationInWindow(player3Loc);
+        rightChipsText.getLocationInWindow(player3Loc);
         int player3X = player3Loc[0];
         int player3Y = player3Loc[1];
 
-        applyScaledTextStyle(thirdUserCardAmount1, 15);
-        thirdUserCardAmount1.setTextColor(getResources().getColor(R.color.coincolorgreen));
-        thirdUserCardAmount1.setVisibility(View.GONE);
+        applyScaledTextStyle(balanceAmount, 15);
+        balanceAmount.setTextColor(getResources().getColor(R.color.coincolorgreen));
+        balanceAmount.setVisibility(View.GONE);
         // These labels are placed with setX/setY rather than margins, using window coordinates.
         // That requires overlayLayout to start at the window origin.
-        thirdUserCardAmount1.setX(nxtChipsX1);
-        thirdUserCardAmount1.setY(nxtChipsY1);
+        balanceAmount.setX(nxtChipsX1);
+        balanceAmount.setY(nxtChipsY1);
 
-        applyScaledTextStyle(leftUserCardAmount, 15);
-        leftUserCardAmount.setTextColor(getResources().getColor(R.color.coincolorgreen));
-        leftUserCardAmount.setVisibility(View.GONE);
-        // View names do not match their positions. leftUserCardAmount sits on player3ScoreView,
-        // thirdUserCardAmount on firstRewardText, and firstUserCardAmount on leftSeatLabel.
-        leftUserCardAmount.setX(player3X);
-        leftUserCardAmount.setY(player3Y);
+        applyScaledTextStyle(rightAmount, 15);
+        rightAmount.setTextColor(getResources().getColor(R.color.coincolorgreen));
+        rightAmount.setVisibility(View.GONE);
+        rightAmount.setX(player3X);
+        rightAmount.setY(player3Y);
 
-        applyScaledTextStyle(thirdUserCardAmount, 15);
-        thirdUserCardAmount.setTextColor(getResources().getColor(R.color.coincolorgreen));
-        thirdUserCardAmount.setVisibility(View.GONE);
-        thirdUserCardAmount.setX(firstX);
-        thirdUserCardAmount.setY(firstY);
+        applyScaledTextStyle(topAmount, 15);
+        topAmount.setTextColor(getResources().getColor(R.color.coincolorgreen));
+        topAmount.setVisibility(View.GONE);
+        topAmount.setX(firstX);
+        topAmount.setY(firstY);
 
-        applyScaledTextStyle(firstUserCardAmount, 15);
-        firstUserCardAmount.setTextColor(getResources().getColor(R.color.coincolorgreen));
-        firstUserCardAmount.setVisibility(View.GONE);
-        firstUserCardAmount.setX(leftX);
-        firstUserCardAmount.setY(leftY);
+        applyScaledTextStyle(leftAmount, 15);
+        leftAmount.setTextColor(getResources().getColor(R.color.coincolorgreen));
+        leftAmount.setVisibility(View.GONE);
+        leftAmount.setX(leftX);
+        leftAmount.setY(leftY);
 
         // the bonus pool is split evenly among the winners
         long s1Bonus;
@@ -3460,19 +3458,19 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
         FrameLayout.LayoutParams chipParams1 =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        overlayLayout.addView(thirdUserCardAmount1, chipParams1);
+        overlayLayout.addView(balanceAmount, chipParams1);
 
         FrameLayout.LayoutParams firstParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        overlayLayout.addView(thirdUserCardAmount, firstParams);
+        overlayLayout.addView(topAmount, firstParams);
 
         FrameLayout.LayoutParams leftParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        overlayLayout.addView(firstUserCardAmount, leftParams);
+        overlayLayout.addView(leftAmount, leftParams);
 
         FrameLayout.LayoutParams thirdParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        overlayLayout.addView(leftUserCardAmount, thirdParams);
+        overlayLayout.addView(rightAmount, thirdParams);
 
         AlphaAnimation animation = new AlphaAnimation(1.0f, 1.0f);
         animation.setDuration(2000);
@@ -3523,16 +3521,16 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         animationSet4.setFillAfter(false);
         // The new totals are captured before the fields change, and each is shown only if its
         // label's animation is started.
-        long nxtLastPlayedId = lastPlayedId + s1Bonus;
-        long nxtUserScPts = bootStartTime + s1Bonus;
-        long nextTotalScore = firstReward + s1Bonus;
-        if (leftWon) lastPlayedId += s1Bonus;
-        if (rightWon) bootStartTime += s1Bonus;
-        if (topWon) firstReward += s1Bonus;
+        long nxtLastPlayedId = leftChips + s1Bonus;
+        long nxtUserScPts = rightChips + s1Bonus;
+        long nextTotalScore = topChips + s1Bonus;
+        if (leftWon) leftChips += s1Bonus;
+        if (rightWon) rightChips += s1Bonus;
+        if (topWon) topChips += s1Bonus;
 
         ((Animation) animationSet.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
-                thirdUserCardAmount1.setVisibility(View.GONE);
+                balanceAmount.setVisibility(View.GONE);
                 GamePreferences.setChips(GamePreferences.getChips() + s1Bonus);
                 if (GamePreferences.getChips() > GamePreferences.getHighChips())
                     GamePreferences.setHighChips(GamePreferences.getChips());
@@ -3553,8 +3551,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
         ((Animation) animationSet2.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
-                thirdUserCardAmount.setVisibility(View.GONE);
-                firstRewardText.setText(DisplayUtils.formatAbbreviated(nextTotalScore) + "");
+                topAmount.setVisibility(View.GONE);
+                topChipsText.setText(DisplayUtils.formatAbbreviated(nextTotalScore) + "");
             }
 
             public void onAnimationRepeat(Animation arg0) {
@@ -3568,8 +3566,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
         ((Animation) animationSet4.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
-                firstUserCardAmount.setVisibility(View.GONE);
-                leftSeatLabel.setText(DisplayUtils.formatAbbreviated(nxtLastPlayedId) + "");
+                leftAmount.setVisibility(View.GONE);
+                leftChipsText.setText(DisplayUtils.formatAbbreviated(nxtLastPlayedId) + "");
             }
 
             public void onAnimationRepeat(Animation arg0) {
@@ -3583,8 +3581,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
         ((Animation) animationSet3.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
-                leftUserCardAmount.setVisibility(View.GONE);
-                player3ScoreView.setText(DisplayUtils.formatAbbreviated(nxtUserScPts) + "");
+                rightAmount.setVisibility(View.GONE);
+                rightChipsText.setText(DisplayUtils.formatAbbreviated(nxtUserScPts) + "");
             }
 
             public void onAnimationRepeat(Animation arg0) {
@@ -3599,24 +3597,24 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // The checks are independent, so any mix of winners animates at once, each showing the
         // same s1Bonus.
         if (bottomWon) {
-            thirdUserCardAmount1.setVisibility(View.VISIBLE);
-            thirdUserCardAmount1.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
-            thirdUserCardAmount1.startAnimation(animationSet);
+            balanceAmount.setVisibility(View.VISIBLE);
+            balanceAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
+            balanceAmount.startAnimation(animationSet);
         }
         if (leftWon) {
-            firstUserCardAmount.setVisibility(View.VISIBLE);
-            firstUserCardAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
-            firstUserCardAmount.startAnimation(animationSet4);
+            leftAmount.setVisibility(View.VISIBLE);
+            leftAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
+            leftAmount.startAnimation(animationSet4);
         }
         if (rightWon) {
-            leftUserCardAmount.setVisibility(View.VISIBLE);
-            leftUserCardAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
-            leftUserCardAmount.startAnimation(animationSet3);
+            rightAmount.setVisibility(View.VISIBLE);
+            rightAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
+            rightAmount.startAnimation(animationSet3);
         }
         if (topWon) {
-            thirdUserCardAmount.setVisibility(View.VISIBLE);
-            thirdUserCardAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
-            thirdUserCardAmount.startAnimation(animationSet2);
+            topAmount.setVisibility(View.VISIBLE);
+            topAmount.setText("+" + DisplayUtils.formatAbbreviated(s1Bonus) + "");
+            topAmount.startAnimation(animationSet2);
         }
     }
 
@@ -5363,11 +5361,11 @@ ImageView avatarTwo;
         // positions, which assumes overlayLayout starts at the window origin.
         int[] locations = new int[2];
         if (playerId == 1) {
-            leftSeatLabel.getLocationInWindow(locations);
+            leftChipsText.getLocationInWindow(locations);
         } else if (playerId == 3) {
-            player3ScoreView.getLocationInWindow(locations);
+            rightChipsText.getLocationInWindow(locations);
         } else if (playerId == 2) {
-            firstRewardText.getLocationInWindow(locations);
+            topChipsText.getLocationInWindow(locations);
         } else if (playerId == 0) {
             balanceText.getLocationInWindow(locations);
         }

@@ -69,7 +69,7 @@ public class GameTableTest {
         PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class, table).setup().get();
         idle(1500);
         assertEquals(49500, GamePreferences.getChips());
-        long[] balances = {field(game, "lastPlayedId"), field(game, "firstReward"), field(game, "bootStartTime")};
+        long[] balances = {field(game, "leftChips"), field(game, "topChips"), field(game, "rightChips")};
         for (long balance : balances) {
             assertTrue(balance % 500 == 0 && balance >= 24 * 500 && balance <= 48 * 500);
         }
