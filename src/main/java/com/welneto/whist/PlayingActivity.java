@@ -227,7 +227,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     ImageView topPlayerView;
     ImageView leftPlayerView;
     ImageView ivDCNorth;
-    int bidEast;
+    int bottomTopRoundOvertricks;
     ImageView player3PlayedCard;
     int teamTwoOvertricks;
     ImageView ivDisCardBot;
@@ -299,7 +299,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     int teamOneOvertricks = 0;
     int rightTrickScore = 0;
     ArrayList<TextHolder> cardItems = new ArrayList<>();
-    int bottomBidCount = 0;
+    int bottomTopScore = 0;
     int preBidCount = 0;
     DisplayUtils gameState = DisplayUtils.getInstance();
     boolean canNavigate = false;
@@ -350,11 +350,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         }
     };
-    int leadSeatIndex = 0;
+    int leftRightScore = 0;
     ArrayList<ImageView> cardImageViews = new ArrayList<>();
     ArrayList<Card> discardPile = new ArrayList<>();
-    boolean bottomPassed = false;
-    boolean isPaused = false;
+    boolean bottomTopWon = false;
+    boolean leftRightWon = false;
     float cardWidthPx = 140;
     ArrayList<GameState> cardWidgets = new ArrayList<>();
     // avatar images, one per entry of playerNames
@@ -1737,7 +1737,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      *  PLAYER STATE
      * --------------------------------------------------------------- */
     private int currentIndex;
-    int leftTotal;
+    int leftRightRoundOvertricks;
     public int cardsPerTrick;
 
     /* ---------------------------------------------------------------
@@ -2010,14 +2010,14 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // Overtricks: tricks won above six
         if (bottomCount + topCount > 6) {
             // For example, 5 + 4 = 9 tricks gives 3; six tricks or fewer give 0.
-            bidEast = bottomCount + topCount - 6;
+            bottomTopRoundOvertricks = bottomCount + topCount - 6;
         } else {
-            bidEast = 0;
+            bottomTopRoundOvertricks = 0;
         }
         if (leftCount + leftTrickCount > 6) {
-            leftTotal = leftCount + leftTrickCount - 6;
+            leftRightRoundOvertricks = leftCount + leftTrickCount - 6;
         } else {
-            leftTotal = 0;
+            leftRightRoundOvertricks = 0;
         }
 
         ScoreRecord sr = new ScoreRecord();
@@ -2026,37 +2026,37 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // Shows the split of tricks between the two seats, e.g. "(5+4)".
         sr.setTitle("(" + bottomCount + "+" + topCount + ")");
         sr.setRemark("(" + leftCount + "+" + leftTrickCount + ")");
-        sr.setDraws(bidEast);
-        sr.setStreak(leftTotal);
-        // teamOneOvertricks and bottomBidCount both add bidEast. The record shows the first, and
-        // the second decides the game end.
-        teamOneOvertricks = teamOneOvertricks + bidEast;
+        sr.setDraws(bottomTopRoundOvertricks);
+        sr.setStreak(leftRightRoundOvertricks);
+        // teamOneOvertricks and bottomTopScore both add bottomTopRoundOvertricks. The record shows
+        // the first, and the second decides the game end.
+        teamOneOvertricks = teamOneOvertricks + bottomTopRoundOvertricks;
         sr.setLosses(teamOneOvertricks);
-        rightTrickScore = rightTrickScore + leftTotal;
+        rightTrickScore = rightTrickScore + leftRightRoundOvertricks;
         sr.setRank(rightTrickScore);
         Log.e("bdsbjdsbncbdsc", GamePreferences.getTrump());
         sr.setNote("" + GamePreferences.getTrump());
-        bottomBidCount += bidEast;
-        leadSeatIndex += leftTotal;
+        bottomTopScore += bottomTopRoundOvertricks;
+        leftRightScore += leftRightRoundOvertricks;
         gameState.entries.add(sr);
         gameState.label = "" + GamePreferences.getTrump();
-        gameState.bottomTopScore = bottomBidCount;
-        gameState.leftRightScore = leadSeatIndex;
+        gameState.bottomTopScore = bottomTopScore;
+        gameState.leftRightScore = leftRightScore;
         // If both sides pass targetScore in the same round, only the bottom/top side is declared
         // the winner, because this is an else-if.
-        if (bottomBidCount >= targetScore) {
-            bottomPassed = true;
-            gameState.bottomWon = bottomPassed;
-            gameState.topWon = bottomPassed;
-        } else if (leadSeatIndex >= targetScore) {
-            isPaused = true;
-            gameState.leftWon = isPaused;
-            gameState.rightWon = isPaused;
+        if (bottomTopScore >= targetScore) {
+            bottomTopWon = true;
+            gameState.bottomWon = bottomTopWon;
+            gameState.topWon = bottomTopWon;
+        } else if (leftRightScore >= targetScore) {
+            leftRightWon = true;
+            gameState.leftWon = leftRightWon;
+            gameState.rightWon = leftRightWon;
         }
 
         GamePreferences.setDecorated(false);
         // Neither side has reached targetScore, so play returns to SBSoloPlay after 100 ms.
-        if (!(bottomPassed) && !(isPaused)) {
+        if (!(bottomTopWon) && !(leftRightWon)) {
             closeOverlays();
             delayHandler.postDelayed(new Runnable() {
                 @Override
@@ -2074,7 +2074,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         GamePreferences.setTrump("n");
         GamePreferences.setDecorated(true);
         float oldLevel = GamePreferences.getLevel();
-        if (bottomPassed) {
+        if (bottomTopWon) {
             winnerTagTop.setVisibility(View.VISIBLE);
             winnerTagBottom.setVisibility(View.VISIBLE);
             showBottomWin();
@@ -2107,14 +2107,14 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Left and right are one side, so both tags and both phases go together.
-        if (isPaused) {
+        if (leftRightWon) {
             winnerTagLeft.setVisibility(View.VISIBLE);
             winnerTagRight.setVisibility(View.VISIBLE);
             showRightWin();
             showLeftWin();
         }
 
-        showWinnings(bottomPassed, isPaused);
+        showWinnings(bottomTopWon, leftRightWon);
         if (((int) GamePreferences.getLevel()) > ((int) oldLevel)) {
             GamePreferences.setShowLevel(true);
         }
@@ -5262,14 +5262,14 @@ ImageView avatarTwo;
      */
     private void resetRound2() {
 
-        bidEast = 0;
-        leftTotal = 0;
+        bottomTopRoundOvertricks = 0;
+        leftRightRoundOvertricks = 0;
         teamOneOvertricks = 0;
         rightTrickScore = 0;
-        bottomBidCount = 0;
-        leadSeatIndex = 0;
-        bottomPassed = false;
-        isPaused = false;
+        bottomTopScore = 0;
+        leftRightScore = 0;
+        bottomTopWon = false;
+        leftRightWon = false;
         leftTrickCount = 0;
         topCount = 0;
         bottomCount = 0;
