@@ -144,17 +144,17 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     TextView inSeventhRightTex;
     TextView rightChipsText;
     TextView player4ScoreView;
-    CheckBox chkAutoPlay;
+    CheckBox soundCheck;
     TextView secondFourthTextView;
     SoundManager soundPlayer;
     SoundManager soundManager;
     ImageView dealerIconTop;
     Vibrator vibrator;
     Vibrator vibrartor;
-    Animation slideInAnimation;
+    Animation chestShakeAnimation;
     Animation slideAnim;
     ImageView dealerIconRight;
-    Animation fadeInAnimation;
+    Animation intoLeftAnimation;
     Animation fadeIn;
     ImageView winnerTagBottom;
     ImageView ivWinnerBottom;
@@ -162,10 +162,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     ImageView ivWinnerTop;
     ImageView ivWinnerLeft;
     ImageView dealerIconLeft;
-    Animation blinkAnimation;
+    Animation intoRightAnimation;
     ImageView winnerTagRight;
     ImageView magicChestImage;
-    Animation fadeAnimation;
+    Animation outFromLeftAnimation;
     ImageView winnerTagTop;
     ImageView winnerTagLeft;
     ImageView dealerIconBottom;
@@ -1302,11 +1302,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     TextView backButton;
-    Button actionButton;
-    Button btnPlay;
+    Button remainingCardsButton;
+    Button leaveTableButton;
     Button scoreboardButton;
     Button closeHistoryButton;
-    Button btnActionOne;
+    Button undoButton;
     Button historyButton;
     ImageView buyCoinsImage;
     TextView messageText;
@@ -1315,7 +1315,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     TextView betLabelText;
     RoundedImageView avatarImage2;
     RoundedImageView firstCardImage;
-    TextView leftScoreText;
+    TextView roundTimerText;
     TextView topChipsText;
     TextView leftChipsText;
     ImageView bottomCardImage;
@@ -1329,11 +1329,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     TextView statusText;
     TextView bottomUserNameText;
     FrameLayout frmTrickSlotOne;
-    FrameLayout frmTrickSlotFour;
+    FrameLayout settingsPanel;
     TextView totalTricksText, currentTrickText;
     FrameLayout contentLayout;
     FrameLayout overlayLayout; // holds the floating "+amount" labels
-    LinearLayout contentLayout2;
+    LinearLayout settingsPopup;
     TextView soundsLabel;
     TextView colorLabel;
     private WinAnimationController rightWinAnimation;
@@ -1378,11 +1378,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      * content view is set, so this must run after that.
      */
     private void initViews() {
-        // Each field holds the animation resource named in its call. The field names do not follow
-        // the resource names.
-        fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoleft);
-        blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoright);
-        fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.outfromleft);
+        intoLeftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoleft);
+        intoRightAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoright);
+        outFromLeftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.outfromleft);
         ivTableBackground = (ImageView) findViewById(R.id.frmPlayingTable);
         bottomUserPic = (RoundedImageView) findViewById(R.id.ivUserPicBottom);
         avatarImage2 = (RoundedImageView) findViewById(R.id.ivUserPicLeft);
@@ -1399,15 +1397,15 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         turnIndicatorThree = (ImageView) findViewById(R.id.TurnlottieTop);
         turnIndicatorFour = (ImageView) findViewById(R.id.TurnlottieRight);
 
-        actionButton = (Button) findViewById(R.id.btnRemainingCards);
-        actionButton.setOnClickListener(this);
+        remainingCardsButton = (Button) findViewById(R.id.btnRemainingCards);
+        remainingCardsButton.setOnClickListener(this);
 
         historyButton = (Button) findViewById(R.id.btnHistory);
         historyButton.setOnClickListener(this);
-        btnActionOne = (Button) findViewById(R.id.btnUndo);
-        btnActionOne.setOnClickListener(this);
+        undoButton = (Button) findViewById(R.id.btnUndo);
+        undoButton.setOnClickListener(this);
         // Undo stays hidden until it is shown again elsewhere.
-        btnActionOne.setVisibility(View.GONE);
+        undoButton.setVisibility(View.GONE);
         // The view is cast to Button but stored in a TextView field. This works because Button
         // extends TextView.
         backButton = (Button) findViewById(R.id.btnBack);
@@ -1415,8 +1413,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         overlayLayout = (FrameLayout) findViewById(R.id.frmParentLayout);
         bottomUserContainer = (FrameLayout) findViewById(R.id.frmBottomUserContainer);
         bottomUserContainer.setOnClickListener(this);
-        frmTrickSlotFour = (FrameLayout) findViewById(R.id.frmSetting);
-        frmTrickSlotFour.setOnClickListener(this);
+        settingsPanel = (FrameLayout) findViewById(R.id.frmSetting);
+        settingsPanel.setOnClickListener(this);
         scoreboardButton = (Button) findViewById(R.id.btnScoreboard);
         scoreboardButton.setOnClickListener(this);
 
@@ -1450,9 +1448,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         ivTrickSlotNorth = (ImageView) findViewById(R.id.ivTopUserThrowCard);
         ivTrickSlotNorth.setVisibility(View.VISIBLE);
 
-        leftScoreText = (TextView) findViewById(R.id.tvRoundTimer);
-        applyScaledTextStyle(leftScoreText, 15);
-        leftScoreText.setVisibility(View.GONE);
+        roundTimerText = (TextView) findViewById(R.id.tvRoundTimer);
+        applyScaledTextStyle(roundTimerText, 15);
+        roundTimerText.setVisibility(View.GONE);
 
         roundInfoText = (TextView) findViewById(R.id.tvUSerNameTop);
         applyScaledTextStyle(roundInfoText, 10);
@@ -1575,12 +1573,12 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             findViewById(R.id.tvUserHandTop).setBackgroundResource(R.drawable.img_bg_bid_green);
         }
 
-        contentLayout2 = (LinearLayout) findViewById(R.id.SettingPopup);
-        contentLayout2.setOnClickListener(this);
-        chkAutoPlay = (CheckBox) findViewById(R.id.SoundCheck);
+        settingsPopup = (LinearLayout) findViewById(R.id.SettingPopup);
+        settingsPopup.setOnClickListener(this);
+        soundCheck = (CheckBox) findViewById(R.id.SoundCheck);
         // This fires only when the checked state changes. Setting the box from code after this
         // point also triggers it and writes the preference.
-        chkAutoPlay.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+        soundCheck.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The new preference is stored first, so soundPlayer.refresh() reads it.
                 if (isChecked) {
@@ -1605,9 +1603,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        btnPlay = (Button) findViewById(R.id.LeaveTable);
-        btnPlay.setOnClickListener(this);
-        applyScaledTextStyle(btnPlay, 20);
+        leaveTableButton = (Button) findViewById(R.id.LeaveTable);
+        leaveTableButton.setOnClickListener(this);
+        applyScaledTextStyle(leaveTableButton, 20);
         ivAvatarNorth = (ImageView) findViewById(R.id.sep1);
         soundsLabel = (TextView) findViewById(R.id.textSounds);
         applyScaledTextStyle(soundsLabel, 20);
@@ -1679,11 +1677,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             // The history panel plays R.anim.intoright after it has been set to GONE.
             findViewById(R.id.frmHistoryMain).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoright));
         }
-        if (frmTrickSlotFour.getVisibility() == View.VISIBLE) {
-            frmTrickSlotFour.setVisibility(View.GONE);
-            // fadeInAnimation, loaded from R.anim.intoleft, is reused here as the settings panel's
+        if (settingsPanel.getVisibility() == View.VISIBLE) {
+            settingsPanel.setVisibility(View.GONE);
+            // intoLeftAnimation, loaded from R.anim.intoleft, is reused here as the settings panel's
             // closing animation.
-            frmTrickSlotFour.startAnimation(fadeInAnimation);
+            settingsPanel.startAnimation(intoLeftAnimation);
         }
         if (CoinMarket.getInstance() != null) {
             CoinMarket.getInstance().finish();
@@ -2271,7 +2269,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         balanceSnapshot = GamePreferences.getChips();
         soundPlayer = SoundManager.getInstance(getApplicationContext());
         vibrator = (Vibrator) getSystemService("vibrator");
-        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.magicchestvibrate);
+        chestShakeAnimation = AnimationUtils.loadAnimation(this, R.anim.magicchestvibrate);
         // onCreate has already run initViews() and resizeLayouts().
         initHandler();
         // Clears records left over from a previous game, since pendingCards is static.
@@ -4129,12 +4127,12 @@ ImageView avatarTwo;
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division truncates, so 4999 ms left is shown as 4 seconds.
-				leftScoreText.setText("New Round Starts In " + millisUntilFinished / 1000 + " Seconds.");
+				roundTimerText.setText("New Round Starts In " + millisUntilFinished / 1000 + " Seconds.");
 			}
 
 			@Override
 			public void onFinish() {
-				leftScoreText.setVisibility(View.GONE);
+				roundTimerText.setVisibility(View.GONE);
 
 			}
 		}.start();
@@ -5004,7 +5002,7 @@ ImageView avatarTwo;
             public void onFinish() {
                 magicChestImage.setClickable(true);
                 magicChestImage.setImageResource(R.drawable.magicchest_open);
-                magicChestImage.startAnimation(slideInAnimation);
+                magicChestImage.startAnimation(chestShakeAnimation);
                 chestTimerText.setText("Collect");
 
                 soundPlayer.playChestReady();
@@ -6138,9 +6136,9 @@ ImageView avatarTwo;
         }
         lastClickTime3 = SystemClock.elapsedRealtime();
         soundPlayer.playClick();
-        if (v == btnPlay) {
-        frmTrickSlotFour.startAnimation(fadeInAnimation);
-        frmTrickSlotFour.setVisibility(View.GONE);
+        if (v == leaveTableButton) {
+        settingsPanel.startAnimation(intoLeftAnimation);
+        settingsPanel.setVisibility(View.GONE);
             showExitDialog("ARE YOU SURE ?", " if you leave the table,you will lose your Boot Amount", "EXIT");
         } else if (v == scoreboardButton) {
             // The mode decides which scoreboard opens. Each one needs its own data source to be
@@ -6177,10 +6175,10 @@ ImageView avatarTwo;
             magicChestImage.setClickable(false);
             magicChestImage.setImageResource(R.drawable.magicchest);
             animateReward();
-        } else if (v == actionButton) {
+        } else if (v == remainingCardsButton) {
 
             showRemainingCardsDialog();
-        } else if (v == btnActionOne) {
+        } else if (v == undoButton) {
             // Navigation to the next round is only allowed once canNavigate has been set. It also
             // needs at least one recorded trick.
             if (!canNavigate) {
@@ -6196,31 +6194,31 @@ ImageView avatarTwo;
         } else if (v == backButton) {
             // Toggles the overlay. The checkbox is re-synced with the saved sound setting each
             // time the overlay is shown.
-            if (frmTrickSlotFour.getVisibility() != View.VISIBLE) {
+            if (settingsPanel.getVisibility() != View.VISIBLE) {
                 {
-                    frmTrickSlotFour.setVisibility(View.VISIBLE);
-                    frmTrickSlotFour.bringToFront();
-                    frmTrickSlotFour.startAnimation(fadeAnimation);
+                    settingsPanel.setVisibility(View.VISIBLE);
+                    settingsPanel.bringToFront();
+                    settingsPanel.startAnimation(outFromLeftAnimation);
                     if (GamePreferences.isSoundOn()) {
-                        chkAutoPlay.setChecked(true);
+                        soundCheck.setChecked(true);
                     } else {
-                        chkAutoPlay.setChecked(false);
+                        soundCheck.setChecked(false);
                     }
                 }
             } else {
-                frmTrickSlotFour.setVisibility(View.GONE);
-                frmTrickSlotFour.startAnimation(fadeInAnimation);
+                settingsPanel.setVisibility(View.GONE);
+                settingsPanel.startAnimation(intoLeftAnimation);
             }
         } else if (v == bottomUserContainer) {
             Intent intent = new Intent(PlayingActivity.this, UserProfile.class);
             intent.putExtra("isOpenFromPlaying", true);
             startActivity(intent);
             overridePendingTransition(R.anim.outfromleft, 0);
-        } else if (v == contentLayout2) {
+        } else if (v == settingsPopup) {
             // clicks on this layout are ignored
-        } else if (v == frmTrickSlotFour) {
-            frmTrickSlotFour.setVisibility(View.GONE);
-            frmTrickSlotFour.startAnimation(fadeInAnimation);
+        } else if (v == settingsPanel) {
+            settingsPanel.setVisibility(View.GONE);
+            settingsPanel.startAnimation(intoLeftAnimation);
         } else if (v == findViewById(R.id.btnHistory)) {
             showHistory();
         } else if (v == closeHistoryButton) {
