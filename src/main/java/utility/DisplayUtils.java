@@ -217,10 +217,8 @@ public class DisplayUtils {
      * example, size 100 on a 1080-wide screen at density 3 gives 108000 / 341 = 316.
      */
     public static int scaleToWidth(int size) {
-        int value;
         int baseWidth = DisplayUtils.getInstance().computeBaseWidth();
-        value = ((size * DisplayUtils.screenWidth) / baseWidth);
-        return value;
+        return (size * DisplayUtils.screenWidth) / baseWidth;
     }
 
     /**

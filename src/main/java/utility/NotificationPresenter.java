@@ -64,9 +64,7 @@ public class NotificationPresenter {
 
     // Scales a base size to the current screen width.
     public static int scaleToScreen(int size) {
-        int value;
         int baseWidth = DisplayUtils.getInstance().computeBaseWidth();
-        value = ((size * DisplayUtils.screenWidth) / baseWidth);
-        return value;
+        return (size * DisplayUtils.screenWidth) / baseWidth;
     }
 }

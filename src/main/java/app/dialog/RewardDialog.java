@@ -559,7 +559,7 @@ public class RewardDialog extends Dialog {
 
     public RewardDialog setCollectListener(final RewardCallback callback) {
         // Dismisses before reporting, so the callback runs with the popup already closed.
-        findViewById(R.id.tvCollect).findViewById(R.id.tvCollect).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvCollect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SoundManager.getInstance(activity).playClick();

@@ -405,7 +405,7 @@ OnClickListener
 		{
 			int nh = BaseActivity.scaleHeight(30);
 			Llparams=(LinearLayout.LayoutParams)radioButton.getLayoutParams();
-			Llparams.height=(int)(nh);
+			Llparams.height=nh;
 			Llparams.width=(nh*80/30);
 			Llparams.leftMargin = (nh*10/30);
 			radioButton.setPadding(BaseActivity.scaleHeight(25), 0, 0, 0);
@@ -414,7 +414,7 @@ OnClickListener
 		ww = BaseActivity.scaleHeight(45);
 		Llparams = (LinearLayout.LayoutParams) findViewById(R.id.CreateTable).getLayoutParams();
 				Llparams.height = ww;
-				Llparams.width = (int) (140 * ww / 45);
+				Llparams.width = 140 * ww / 45;
 				Llparams.topMargin = 7 * ww / 45;
 				BaseActivity.applyScaledTextStyle((TextView) findViewById(R.id.CreateTable), 17);
 				
@@ -473,7 +473,7 @@ OnClickListener
 		
 				Llparams = (LinearLayout.LayoutParams) findViewById(R.id.CreateTable).getLayoutParams();
 				Llparams.height = ww;
-				Llparams.width = (int) (140 * ww / 45);
+				Llparams.width = 140 * ww / 45;
 				Llparams.topMargin = 13 * ww / 45;
 				BaseActivity.applyScaledTextStyle((TextView) findViewById(R.id.CreateTable), 17);
 				
@@ -599,7 +599,7 @@ OnClickListener
 		setContentView(R.layout.create_custom_table);
 
 		// Defaults to false when the extra is absent, which selects the compact layout.
-		fromTable=(Boolean)getIntent().getBooleanExtra("FromTable", false);
+		fromTable=getIntent().getBooleanExtra("FromTable", false);
 
 		soundManager=SoundManager.getInstance(getApplicationContext());
 

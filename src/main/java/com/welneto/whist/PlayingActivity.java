@@ -893,8 +893,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
             card.setScaleX(1.0f);
             card.setScaleY(1.0f);
-            card.setX((float) location[0]);
-            card.setY((float) location[1]);
+            card.setX(location[0]);
+            card.setY(location[1]);
             card.refreshCard();
             // The opponent card starts at scale 1 over its player's avatar and stays hidden until
             // 80 ms after the throw animation starts.
@@ -1913,7 +1913,6 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 ArrayList<String> list = new ArrayList<>();
-                GamePreferences.getInstance();
                 // Each game not won by the local player adds 0.1, so about ten such games move one
                 // whole level.
                 boolean levelChanged = GamePreferences.setLevel(GamePreferences.getLevel() + 0.1f);
@@ -2083,7 +2082,6 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             showWinPopup(false);
         } else {
             ArrayList<String> list2 = new ArrayList<>();
-            GamePreferences.getInstance();
             boolean levelChanged = GamePreferences.setLevel(GamePreferences.getLevel() + 0.1f);
             if (levelChanged) {
                 if (GamePreferences.advanceProgress(Achievement.a_Reach50Level.key, 1)) {
@@ -2186,7 +2184,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 leftChips = leftChips - chipsChange;
             }
-            leftChipsText.setText(DisplayUtils.formatAbbreviated(leftChips.longValue()));
+            leftChipsText.setText(DisplayUtils.formatAbbreviated(leftChips));
             return;
         }
 
@@ -2196,7 +2194,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 rightChips = rightChips - chipsChange;
             }
-            rightChipsText.setText(DisplayUtils.formatAbbreviated(rightChips.longValue()));
+            rightChipsText.setText(DisplayUtils.formatAbbreviated(rightChips));
             return;
         }
 
@@ -2206,7 +2204,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 topChips = topChips - chipsChange;
             }
-            topChipsText.setText(DisplayUtils.formatAbbreviated(topChips.longValue()));
+            topChipsText.setText(DisplayUtils.formatAbbreviated(topChips));
             return;
         }
 
@@ -3273,7 +3271,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             leftChips += cardValue;
             rightChips += cardValue;
         }
-        ((Animation) animationSet.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 balanceAmount.setVisibility(View.GONE);
                 // Chips are credited only when the player's slide ends. The stored high mark is
@@ -3298,7 +3296,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ((Animation) animationSet2.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet2.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 firstAmount.setVisibility(View.GONE);
                 topChipsText.setText(DisplayUtils.formatAbbreviated(totalScore) + "");
@@ -3312,7 +3310,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 soundPlayer.play();
             }
         });
-        ((Animation) animationSet4.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet4.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 leftAmount.setVisibility(View.GONE);
                 leftChipsText.setText(DisplayUtils.formatAbbreviated(betting) + "");
@@ -3327,7 +3325,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ((Animation) animationSet3.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet3.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 thirdAmount.setVisibility(View.GONE);
                 rightChipsText.setText(DisplayUtils.formatAbbreviated(nextUserPts) + "");
@@ -3349,10 +3347,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             balanceAmount.setVisibility(View.VISIBLE);
             leftAmount.setVisibility(View.VISIBLE);
             thirdAmount.setVisibility(View.VISIBLE);
-            balanceAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
-            firstAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
-            thirdAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
-            leftAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
+            balanceAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
+            firstAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
+            thirdAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
+            leftAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
             balanceAmount.startAnimation(animationSet);
             firstAmount.startAnimation(animationSet2);
             leftAmount.startAnimation(animationSet4);
@@ -3360,15 +3358,15 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         } else if (firstWin) {
             firstAmount.setVisibility(View.VISIBLE);
             balanceAmount.setVisibility(View.VISIBLE);
-            balanceAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
-            firstAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
+            balanceAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
+            firstAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
             balanceAmount.startAnimation(animationSet);
             firstAmount.startAnimation(animationSet2);
         } else if (othersWin) {
             leftAmount.setVisibility(View.VISIBLE);
             thirdAmount.setVisibility(View.VISIBLE);
-            thirdAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
-            leftAmount.setText(String.valueOf("+" + DisplayUtils.formatAbbreviated(cardValue) + ""));
+            thirdAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
+            leftAmount.setText("+" + DisplayUtils.formatAbbreviated(cardValue));
             leftAmount.startAnimation(animationSet4);
             thirdAmount.startAnimation(animationSet3);
         }
@@ -3526,7 +3524,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (rightWon) rightChips += s1Bonus;
         if (topWon) topChips += s1Bonus;
 
-        ((Animation) animationSet.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 balanceAmount.setVisibility(View.GONE);
                 GamePreferences.setChips(GamePreferences.getChips() + s1Bonus);
@@ -3547,7 +3545,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ((Animation) animationSet2.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet2.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 topAmount.setVisibility(View.GONE);
                 topChipsText.setText(DisplayUtils.formatAbbreviated(nextTotalScore) + "");
@@ -3562,7 +3560,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ((Animation) animationSet4.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet4.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 leftAmount.setVisibility(View.GONE);
                 leftChipsText.setText(DisplayUtils.formatAbbreviated(nxtLastPlayedId) + "");
@@ -3577,7 +3575,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ((Animation) animationSet3.getAnimations().get(1)).setAnimationListener(new Animation.AnimationListener() {
+        animationSet3.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 rightAmount.setVisibility(View.GONE);
                 rightChipsText.setText(DisplayUtils.formatAbbreviated(nxtUserScPts) + "");
@@ -3680,10 +3678,6 @@ ImageView avatarTwo;
 								processRoundResult();
 							} else if (bottomCards.size() == 1) {
 								discardPile.clear();
-								Card bottomCard = bottomCards.get(0);
-								String cardName = cardKey(bottomCard);
-								List<String> cardNamesList = Arrays.asList(Card.cardNames);
-								int indexInList = cardNamesList.indexOf(cardName);
 
 								setTurnState(3);
 
@@ -3707,7 +3701,6 @@ ImageView avatarTwo;
 										// hand ends the round instead.
 										if (playerThreeHand.size() > 0) {
 											Card chosenCard = chooseCardToPlay(playerThreeHand, 3);
-											String cardName = cardKey(chosenCard);
 											throwCard(3, chosenCard, playerThreeHand);
 										} else {
 											processRoundResult();
@@ -3724,7 +3717,6 @@ ImageView avatarTwo;
 									public void run() {
 										if (hand.size() > 0) {
 											Card chosenCard = chooseCardToPlay(hand, 2);
-											String cardName = cardKey(chosenCard);
 											throwCard(2, chosenCard, hand);
 										} else {
 											processRoundResult();
@@ -3743,7 +3735,6 @@ ImageView avatarTwo;
 
 										if (leftCards.size() > 0) {
 											Card chosenCard = chooseCardToPlay(leftCards, 1);
-											String cardName = cardKey(chosenCard);
 											throwCard(1, chosenCard, leftCards);
 										} else {
 											processRoundResult();
@@ -3820,7 +3811,6 @@ ImageView avatarTwo;
 			@Override
 			public void onDialogReady(Dialog dialog) {
 				soundPlayer.playClick();
-				GamePreferences.getInstance();
 				// This holds the chip change since the game started and is negative if chips were
 				// lost.
 				Dashboard.pendingWinnings = GamePreferences.getChips() - balanceSnapshot;
@@ -3934,7 +3924,6 @@ ImageView avatarTwo;
 			chestRewardsTwo.add(achievement.getTitleText(this));
 		}
 
-		GamePreferences.getInstance();
 		// Each win adds 0.2 to the level, so five wins raise it by one whole level. The level
 		// achievements advance only when setLevel reports a change.
 		if(GamePreferences.setLevel(GamePreferences.getLevel()+0.2f)) {
@@ -4343,9 +4332,7 @@ ImageView avatarTwo;
         int lotttiWinBottomHeight = scaleHeight(54);
         FrameLayout.LayoutParams lotttiWinBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.lotttiWinBottom).getLayoutParams();
         lotttiWinBottomParams.width = (90 * lotttiWinBottomHeight) / 54;
-        // The Integer argument is unboxed, so the division is still integer division and truncates
-        // like the others.
-        lotttiWinBottomParams.bottomMargin = (-13 * lotttiWinBottomHeight) / Integer.valueOf(54);
+        lotttiWinBottomParams.bottomMargin = (-13 * lotttiWinBottomHeight) / 54;
         lotttiWinBottomParams.height = lotttiWinBottomHeight;
 
         int txtWinBottomHeight = scaleHeight(15);
@@ -4376,10 +4363,10 @@ ImageView avatarTwo;
         FrameLayout.LayoutParams TurnlottieTopParams = (FrameLayout.LayoutParams) findViewById(R.id.TurnlottieTop).getLayoutParams();
         TurnlottieTopParams.height = TurnlottieTopHeight;
         TurnlottieTopParams.width = TurnlottieTopHeight;
-        TurnlottieTopParams.topMargin = (-7 * TurnlottieTopHeight) / Integer.valueOf(65);
+        TurnlottieTopParams.topMargin = (-7 * TurnlottieTopHeight) / 65;
         // Here the value is truncated after a double division, so the margin stays 0 until the
         // scaled height reaches 130. Example: 65 gives -0.5, which becomes 0, and 130 gives -1.
-        TurnlottieTopParams.leftMargin = (int) (-0.5 * TurnlottieTopHeight / Double.valueOf(65));
+        TurnlottieTopParams.leftMargin = (int) (-0.5 * TurnlottieTopHeight / 65);
 
         int lotttiWinTopHeight = scaleHeight(77);
         FrameLayout.LayoutParams lotttiWinTopParams = (FrameLayout.LayoutParams) findViewById(R.id.lotttiWinTop).getLayoutParams();
@@ -4453,8 +4440,8 @@ ImageView avatarTwo;
         FrameLayout.LayoutParams TurnlottieRightParams = (FrameLayout.LayoutParams) findViewById(R.id.TurnlottieRight).getLayoutParams();
         TurnlottieRightParams.height = turnlottieRightHeight;
         TurnlottieRightParams.width = turnlottieRightHeight;
-        TurnlottieRightParams.topMargin = (-7 * turnlottieRightHeight) / Integer.valueOf(65);
-        TurnlottieRightParams.leftMargin = (int) (-0.5 * turnlottieRightHeight / Double.valueOf(65));
+        TurnlottieRightParams.topMargin = (-7 * turnlottieRightHeight) / 65;
+        TurnlottieRightParams.leftMargin = (int) (-0.5 * turnlottieRightHeight / 65);
 
 
         int lotttiWinRightHeight = scaleHeight(77);
@@ -4527,8 +4514,8 @@ ImageView avatarTwo;
         FrameLayout.LayoutParams TurnlottieLeftParams = (FrameLayout.LayoutParams) findViewById(R.id.TurnlottieLeft).getLayoutParams();
         TurnlottieLeftParams.height = TurnlottieLeftHeight;
         TurnlottieLeftParams.width = TurnlottieLeftHeight;
-        TurnlottieLeftParams.topMargin = (-7 * TurnlottieLeftHeight) / Integer.valueOf(65);
-        TurnlottieLeftParams.leftMargin = (int) (-0.5 * TurnlottieLeftHeight / Double.valueOf(65));
+        TurnlottieLeftParams.topMargin = (-7 * TurnlottieLeftHeight) / 65;
+        TurnlottieLeftParams.leftMargin = (int) (-0.5 * TurnlottieLeftHeight / 65);
 
 
         int lotttiWinLeftHeight = scaleHeight(77);
@@ -4708,20 +4695,20 @@ ImageView avatarTwo;
 
         int frmHistoryHeight = scaleHeight(210);
         FrameLayout.LayoutParams frmHistoryParams = (FrameLayout.LayoutParams) findViewById(R.id.frmHistory).getLayoutParams();
-        frmHistoryParams.width = (360 * frmHistoryHeight) / Integer.valueOf(210);
+        frmHistoryParams.width = (360 * frmHistoryHeight) / 210;
         frmHistoryParams.height = frmHistoryHeight;
         // setMargins takes its arguments in the order left, top, right, bottom, so the larger
         // 35-unit gap is at the bottom.
-        frmHistoryParams.setMargins((10 * frmHistoryHeight) / Integer.valueOf(210),
-                (10 * frmHistoryHeight) / Integer.valueOf(210),
-                (10 * frmHistoryHeight) / Integer.valueOf(210),
-                (35 * frmHistoryHeight) / Integer.valueOf(210));
+        frmHistoryParams.setMargins((10 * frmHistoryHeight) / 210,
+                (10 * frmHistoryHeight) / 210,
+                (10 * frmHistoryHeight) / 210,
+                (35 * frmHistoryHeight) / 210);
 
         int btnCloseHistoryHeight = scaleHeight(40);
         FrameLayout.LayoutParams btnCloseHistoryParams = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseHistory).getLayoutParams();
         btnCloseHistoryParams.height = btnCloseHistoryHeight;
         btnCloseHistoryParams.width = btnCloseHistoryHeight;
-        btnCloseHistoryParams.topMargin = (10 * btnCloseHistoryHeight) / Integer.valueOf(40);
+        btnCloseHistoryParams.topMargin = (10 * btnCloseHistoryHeight) / 40;
 
         LinearLayout llTriksLayout = (LinearLayout) findViewById(R.id.llTriks);
         FrameLayout.LayoutParams llTriksParams = (FrameLayout.LayoutParams) llTriksLayout.getLayoutParams();
@@ -5378,11 +5365,9 @@ ImageView avatarTwo;
         if (isWin) {
 
             scoreChangeView.setTextColor(getResources().getColor(R.color.coincolorgreen));
-            DisplayUtils.getInstance();
             scoreChangeView.setText("+" + DisplayUtils.formatAbbreviated(score));
         } else {
             scoreChangeView.setTextColor(getResources().getColor(R.color.coincolorred));
-            DisplayUtils.getInstance();
             scoreChangeView.setText("-" + DisplayUtils.formatAbbreviated(score));
         }
 
@@ -5771,11 +5756,10 @@ ImageView avatarTwo;
     // lists the remaining ranks of one suit, face cards as letters
     void showSuitCount(CardRankFilter filter, TextView target) {
         target.setText("");
-        CardRankFilter filter1 = filter;
         // Ranks come back as strings, so face cards are matched on "11" to "14". The hands are
         // collected again on every pass.
-        for (int i = 0; i < filter1.getRanks(collectAllCards()).size(); i++) {
-            String card = (String) filter1.getRanks(collectAllCards()).get(i);
+        for (int i = 0; i < filter.getRanks(collectAllCards()).size(); i++) {
+            String card = filter.getRanks(collectAllCards()).get(i);
             if (card.contentEquals("11")) {
                 target.setText(target.getText() + "J-");
             } else if (card.contentEquals("12")) {

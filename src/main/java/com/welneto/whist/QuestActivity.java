@@ -338,8 +338,6 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
          * is marked claimed.
          */
         public void claim() {
-            GamePreferences.getInstance();
-            GamePreferences.getInstance();
             GamePreferences.setChips(GamePreferences.getChips() + getReward());
             GamePreferences.setClaimed(getKey(), true);
         }

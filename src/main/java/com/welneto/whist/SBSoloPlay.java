@@ -148,8 +148,6 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                     SoundManager.getInstance(getApplicationContext()).playCoinSound();
                 }
             }, 100);
-            GamePreferences.getInstance();
-            GamePreferences.getInstance();
             // The reward is added to the stored chip total only when Collect is pressed.
             GamePreferences.setChips(GamePreferences.getChips() + coins);
         });
@@ -380,16 +378,14 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                 .setNegativeButton(getResources().getString(R.string._TextCrosscheckConnectivity)
                         ,new DialogInterface.OnClickListener() {
                             @Override
-                            @SuppressWarnings("RedundantCast")
                             public void onClick(DialogInterface dialog, int id) {
                                 SoundManager.getInstance(SBSoloPlay.this).playClickSound();
-                                if ((DialogInterface) dialog != null) {
+                                if (dialog != null) {
                                     dialog.dismiss();
                                 }
                             }
                         }).setPositiveButton(getResources().getString(R.string.hs_TextRateNow),new DialogInterface.OnClickListener() {
                             @Override
-                            @SuppressWarnings("RedundantCast")
                             public void onClick(DialogInterface dialog, int id) {
                                 SoundManager.getInstance(SBSoloPlay.this).playClickSound();
                                 try {
@@ -405,7 +401,7 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                                                     + getPackageName()));
                                     startActivity(intent);
                                 }
-                                if ((DialogInterface) dialog != null) {
+                                if (dialog != null) {
                                     dialog.dismiss();
                                 }}});
         alertDialog.setIcon(R.mipmap.ic_launcher);
@@ -423,7 +419,6 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                GamePreferences.getInstance();
                 int gamesWon = GamePreferences.getGw();
                 // The review flow runs at 0, 3, 30, 60 … games won. The rate dialog runs at 15,
                 // 45, 75 …, since any count leaving remainder 15 qualifies. The two never fire for
@@ -537,7 +532,6 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
                 // even if this activity is opened again.
                 if (GamePreferences.isShowLevel()) {
                     GamePreferences.setShowLevel(false);
-                    GamePreferences.getInstance();
                     // The reward is level × 100. For example, level 12 gives 1200, and the same
                     // value is used for the message text and the chip credit.
                     long coins = (int) GamePreferences.getLevel() * 100;

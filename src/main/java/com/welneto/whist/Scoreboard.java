@@ -202,8 +202,6 @@ public class Scoreboard
                     }
                 }, 100);
 
-                GamePreferences.getInstance();
-                GamePreferences.getInstance();
                 // Adds the reward to the stored chip total, e.g. 2000 + 700 = 2700.
                 GamePreferences.setChips(GamePreferences.getChips() + coins);
             }
@@ -432,7 +430,6 @@ public class Scoreboard
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                GamePreferences.getInstance();
                 int noOfGames = GamePreferences.getGw();
                 // For example, a win count of 3, 30, 60 or 90 requests the in-app review, and 15,
                 // 45 or 75 shows the rate dialog. A count of 0 also leaves remainder 0 and so
@@ -570,11 +567,9 @@ public class Scoreboard
                 // level-up is offered once.
                 if(GamePreferences.isShowLevel()) {
                     GamePreferences.setShowLevel(false);
-                    GamePreferences.getInstance();
                     // The reward is level × 100, so level 7 gives 700 coins. The cast applies to
                     // getLevel() before the multiply.
                     long coin = (int) GamePreferences.getLevel() * 100;
-                    DisplayUtils.getInstance();
 
                     showLevelUpDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + DisplayUtils.formatAbbreviated(coin)+" COINS", coin);
                 }
