@@ -56,14 +56,14 @@ public class LocalNotification extends BroadcastReceiver
         // Android S and later require a mutability flag on PendingIntent. Older versions get no
         // extra flags.
         int flagImmutable=(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)?(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE):0;
-        PendingIntent contentPendingIntent=PendingIntent.getActivity(context, 0, notificationIntent, 0|flagImmutable);
+        PendingIntent contentPendingIntent=PendingIntent.getActivity(context, 0, notificationIntent, flagImmutable);
 
         androidx.core.app.NotificationCompat.Builder builder=new androidx.core.app.NotificationCompat
         .Builder(context, "channel_id")
         .setContentTitle(title)
         .setContentText(message)
         .setSmallIcon(R.mipmap.ic_launcher)
-        .setPriority(0)
+        .setPriority(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT)
         .setContentIntent(contentPendingIntent)
         .setAutoCancel(true);
 

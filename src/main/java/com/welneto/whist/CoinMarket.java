@@ -288,9 +288,9 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
   protected void onCreate(Bundle savedInstanceState) {
 
     // The theme must be applied before super.onCreate and setContentView to take effect.
-    if (Build.VERSION.SDK_INT == 26) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
       this.getTheme().applyStyle(R.style.Transparen11, true);
-    } else if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
       this.getTheme()
           .applyStyle(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, true);
     }

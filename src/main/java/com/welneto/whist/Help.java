@@ -32,7 +32,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		// On API 26 the theme is applied before super.onCreate so it is in place before any view
 		// is inflated.
-		if (Build.VERSION.SDK_INT== 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			getTheme().applyStyle(R.style.Transparen11, true);
 		}
 		super.onCreate(savedInstanceState);

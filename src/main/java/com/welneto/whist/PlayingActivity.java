@@ -2266,7 +2266,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // Chips at game entry, taken before any round changes them.
         balanceSnapshot = GamePreferences.getChips();
         soundPlayer = SoundManager.getInstance(getApplicationContext());
-        vibrator = (Vibrator) getSystemService("vibrator");
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         chestShakeAnimation = AnimationUtils.loadAnimation(this, R.anim.magicchestvibrate);
         // onCreate has already run initViews() and resizeLayouts().
         initHandler();
@@ -6234,9 +6234,9 @@ ImageView avatarTwo;
         // A theme must be applied before super.onCreate and setContentView, or it has no effect on
         // the inflated views.
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt == 26) {
+        if (sdkInt == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
-        } else if (sdkInt == 19 || sdkInt == 20) {
+        } else if (sdkInt == Build.VERSION_CODES.KITKAT || sdkInt == Build.VERSION_CODES.KITKAT_WATCH) {
             getTheme().applyStyle(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, true);
         }
         super.onCreate(bundle);

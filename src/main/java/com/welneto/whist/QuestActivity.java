@@ -41,9 +41,9 @@ public class QuestActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         // Themes are applied before super.onCreate so they take effect for the inflated layout.
         // API 26 gets the app style, and API 19 and 20 get a translucent fullscreen theme.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
-        } else if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
             getTheme().applyStyle(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, true);
         }
         super.onCreate(savedInstanceState);

@@ -536,7 +536,7 @@ public class Scoreboard
     protected void onCreate(Bundle savedInstanceState) {
         // The style must be applied before super.onCreate and setContentView so the window is
         // built with it. Only API 26 exactly gets it.
-        if (android.os.Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
@@ -593,7 +593,7 @@ public class Scoreboard
 
     public void requestInAppReview() {
         // Below API 21 nothing is requested.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             request.addOnCompleteListener(task -> {

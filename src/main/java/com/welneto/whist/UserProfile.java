@@ -127,7 +127,7 @@ public class UserProfile extends BaseActivity implements OnClickListener {
                 Toast.makeText(getApplicationContext(), "Sorry, photot can't Uplaoded", Toast.LENGTH_SHORT).show();
             }
 
-            intent.putExtra("output", cameraUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             intent.putExtra("return-data", true);
 
             startActivityForResult(intent, 2);
@@ -149,17 +149,16 @@ public class UserProfile extends BaseActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, resultData);
         // Cancelled or failed results stop here, but for the crop's: handlePickResult shows its
         // error.
-        if (resultCode != RESULT_OK && requestCode != 6709) {
+        if (resultCode != RESULT_OK && requestCode != Crop.REQUEST_CROP) {
             Log.d("onActivityResult-1->", "requestCode=" + requestCode + "\n resultCode=" + resultCode);
             return;
         } else {
             Log.d("onActivityResult-2->", "requestCode=" + requestCode + "\n resultCode=" + resultCode);
         }
-        // 9162 is the code Crop.pickImage uses and 6709 the code Crop.start uses. The flow is pick
-        // → crop → store, and camera (code 2) → crop → store.
-        if (requestCode == 9162) {
+        // The flow is pick → crop → store, and camera (code 2) → crop → store.
+        if (requestCode == Crop.REQUEST_PICK) {
             cropImage(resultData.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handlePickResult(resultCode, resultData);
         } else if (requestCode == 2) {
             cropImage(cameraUri);
@@ -1285,7 +1284,7 @@ public class UserProfile extends BaseActivity implements OnClickListener {
      * the permission is missing, this also requests it with code 1112 before returning false.
      */
     public boolean hasStoragePermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request the permission
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1112);
