@@ -3,36 +3,36 @@ package utility;
 import java.util.Map;
 
 /**
- * Plain holder for turn, round and a map of seats to Card. setPlayers keeps the given map itself,
- * so later changes to that map show here.
+ * One trick of the history: the seat that won it, the seat that led it and a map of seats to Card.
+ * setCards keeps the given map itself, so later changes to that map show here.
  */
 public class GameState {
 
-    private int turnIndex, roundNumber;
+    private int winnerSeat, leadSeat;
 
-    private Map<Integer, Card> players;
+    private Map<Integer, Card> cards;
 
-    public void setPlayers(Map<Integer, Card> players) {
-        this.players = players;
+    public void setCards(Map<Integer, Card> cards) {
+        this.cards = cards;
     }
 
-    public void setRoundNumber(int roundNumber) {
-        this.roundNumber = roundNumber;
+    public void setLeadSeat(int leadSeat) {
+        this.leadSeat = leadSeat;
     }
 
-    public void setTurnIndex(int turnIndex) {
-        this.turnIndex = turnIndex;
+    public void setWinnerSeat(int winnerSeat) {
+        this.winnerSeat = winnerSeat;
     }
 
-    public Map<Integer, Card> getPlayers() {
-        return players;
+    public Map<Integer, Card> getCards() {
+        return cards;
     }
 
-    public int getRoundNumber() {
-        return roundNumber;
+    public int getLeadSeat() {
+        return leadSeat;
     }
 
-    public int getTurnIndex() {
-        return turnIndex;
+    public int getWinnerSeat() {
+        return winnerSeat;
     }
 }

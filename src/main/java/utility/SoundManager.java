@@ -69,7 +69,7 @@ public class SoundManager {
     /**
      * The score label's sound, when chips float up from a balance.
      */
-    public void play() {
+    public void playScoreSound() {
         playSound(score);
     }
 

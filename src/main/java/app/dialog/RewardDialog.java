@@ -254,7 +254,7 @@ public class RewardDialog extends Dialog {
      * Advances the watch-ads achievement and quest by one each. Only titles for which
      * advanceProgress returns true are collected for display.
      */
-    final void showShareDialog() {
+    final void recordAdWatched() {
         ArrayList<String> notification = new ArrayList<String>();
 
         // update achievements

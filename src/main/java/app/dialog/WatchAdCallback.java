@@ -16,7 +16,7 @@ class WatchAdCallback extends AdCallback {
         super.onRewarded();
 
         // Order: record progress, close the dialog, then report rewardAmount to the callback.
-        listener.dialog.showShareDialog();
+        listener.dialog.recordAdWatched();
         listener.dialog.dismiss();
         listener.callback.onReward(listener.dialog.rewardAmount);
     }

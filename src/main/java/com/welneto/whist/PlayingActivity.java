@@ -1354,7 +1354,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             // onPageScrolled fires on every scroll step, and position is the leftmost page in
             // view. The label therefore follows the page being dragged, not only the page that
             // settles.
-            int x = cardWidgets.get(position).getTurnIndex();
+            int x = cardWidgets.get(position).getWinnerSeat();
             // Seats 3, 1 and 2 take their names from playerNames at the indices held in
             // rightOpponent, leftOpponent and topOpponent, as seatOpponents seated them. Any seat value
             // other than 0 to 3 leaves the previous text in place.
@@ -3292,7 +3292,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             public void onAnimationStart(Animation arg0) {
                 // Every started label plays the sound, so up to four plays overlap when both sides
                 // win.
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
 
@@ -3307,7 +3307,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onAnimationStart(Animation arg0) {
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
         animationSet4.getAnimations().get(1).setAnimationListener(new Animation.AnimationListener() {
@@ -3321,7 +3321,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onAnimationStart(Animation arg0) {
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
 
@@ -3336,7 +3336,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onAnimationStart(Animation arg0) {
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
 
@@ -3541,7 +3541,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onAnimationStart(Animation arg0) {
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
 
@@ -3556,7 +3556,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onAnimationStart(Animation arg0) {
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
 
@@ -3571,7 +3571,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onAnimationStart(Animation arg0) {
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
 
@@ -3586,7 +3586,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onAnimationStart(Animation arg0) {
-                soundPlayer.play();
+                soundPlayer.playScoreSound();
             }
         });
 
@@ -5812,10 +5812,10 @@ ImageView avatarTwo;
         // The first key in iteration order becomes the round number. With the LinkedHashMap the
         // callers use, that is the first seat to play. An empty map throws NoSuchElementException
         // here.
-        gameState.setRoundNumber(trickCards.keySet().iterator().next());
+        gameState.setLeadSeat(trickCards.keySet().iterator().next());
 
-        gameState.setPlayers(trickCardsCopy);
-        gameState.setTurnIndex(turnIndex);
+        gameState.setCards(trickCardsCopy);
+        gameState.setWinnerSeat(turnIndex);
         cardWidgets.add(gameState);
         historyPager = findViewById(R.id.viewpagerHistory);
         // A pager without an adapter throws here. It is caught, and the entry is still recorded.
@@ -5944,7 +5944,7 @@ ImageView avatarTwo;
         if (cardWidgets.size() > 0) {
             stopTurnAnimation();
             for (int i = 0; i < cardWidgets.size(); i++) {
-                Log.d("History", "\n" + cardWidgets.get(i).getPlayers());
+                Log.d("History", "\n" + cardWidgets.get(i).getCards());
 
             }
 
@@ -5953,9 +5953,9 @@ ImageView avatarTwo;
 
             //get the latest card history widget
             Map<Integer, Card> lastTrickCards = new LinkedHashMap<>();
-            lastTrickCards.putAll(cardWidgets.get(cardWidgets.size() - 1).getPlayers());
-            int lastRound = cardWidgets.get(cardWidgets.size() - 1).getRoundNumber();
-            int lastTurnIndex = cardWidgets.get(cardWidgets.size() - 1).getTurnIndex();
+            lastTrickCards.putAll(cardWidgets.get(cardWidgets.size() - 1).getCards());
+            int lastRound = cardWidgets.get(cardWidgets.size() - 1).getLeadSeat();
+            int lastTurnIndex = cardWidgets.get(cardWidgets.size() - 1).getWinnerSeat();
 
             Map<Integer, Card> restoredMap = new LinkedHashMap<>();
             restoredMap.putAll(lastTrickCards);
@@ -6439,7 +6439,7 @@ ImageView avatarTwo;
             // slots as 0 bottom, 1 left, 2 top, 3 right. Any other seat is ignored, and a seat
             // with no card keeps the layout's default image.
             Map<Integer, Card> trickCards = new LinkedHashMap<>();
-            trickCards.putAll(cardWidgets.get(position).getPlayers());
+            trickCards.putAll(cardWidgets.get(position).getCards());
 
             // seat of the player who threw the card -> card image
             for (Integer tag : trickCards.keySet()) {
@@ -6463,7 +6463,7 @@ ImageView avatarTwo;
             ivUserLeft.setBackgroundResource(0);
             ivUserBottom.setBackgroundResource(0);
             ivTopUserThrown.setBackgroundResource(0);
-            int winBy = cardWidgets.get(position).getTurnIndex();
+            int winBy = cardWidgets.get(position).getWinnerSeat();
             // The winner's card is darkened with a MULTIPLY colour filter. A seat outside 0..3
             // tints nothing.
             if (winBy == 3) {

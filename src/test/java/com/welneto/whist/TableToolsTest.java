@@ -111,7 +111,7 @@ public class TableToolsTest {
         tap(game, R.id.btnHistory);
         idle(500);
         assertEquals(View.VISIBLE, game.findViewById(R.id.frmHistoryMain).getVisibility());
-        int winner = ((utility.GameState) ((List<?>) field(game, "cardWidgets")).get(0)).getTurnIndex();
+        int winner = ((utility.GameState) ((List<?>) field(game, "cardWidgets")).get(0)).getWinnerSeat();
         TextView[] names = {game.findViewById(R.id.tvUSerNameBottom), game.findViewById(R.id.tvUSerNameLeft), game.findViewById(R.id.tvUSerNameTop), game.findViewById(R.id.tvUSerNameRight)};
         String expected = winner == 0 ? "You Won This Trick" : names[winner].getText() + " Won This Trick";
         assertEquals(expected, ((TextView) game.findViewById(R.id.tvWhoWinHand)).getText().toString());
