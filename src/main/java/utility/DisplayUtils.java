@@ -89,13 +89,13 @@ public class DisplayUtils {
         try {
             if (number >= 10000000) {
 
-                double million = number / (double) 10000000;
-                double value = million;
+                double crores = number / (double) 10000000;
+                double value = crores;
                 // Scaling by ten makes the modulo test pass only for whole values, which print
                 // with ".0", so 20,000,000 gives "2.0 C".
-                million = million * 10;
-                if (million % 10 == 0) {
-                    formatted = million / 10 + " C";
+                crores = crores * 10;
+                if (crores % 10 == 0) {
+                    formatted = crores / 10 + " C";
                 } else {
                     value = roundTwoDecimals(value);
                     formatted = value + " C";
@@ -103,11 +103,11 @@ public class DisplayUtils {
             }
             else if (number >= 100000) {
 
-                double million = number / (double) 100000;
-                double value = million;
-                million = million * 10;
-                if (million % 10 == 0) {
-                    formatted = million / 10 + " L";
+                double lakhs = number / (double) 100000;
+                double value = lakhs;
+                lakhs = lakhs * 10;
+                if (lakhs % 10 == 0) {
+                    formatted = lakhs / 10 + " L";
                 } else {
                     value = roundTwoDecimals(value);
                     formatted = value + " L";
@@ -143,11 +143,11 @@ public class DisplayUtils {
             try {
                 if (number >= 10000000) {
 
-                    double million = number / (double) 10000000;
-                    double value = million;
-                    million = million * 10;
-                    if (million % 10 == 0) {
-                        formatted = million / 10 + " C";
+                    double crores = number / (double) 10000000;
+                    double value = crores;
+                    crores = crores * 10;
+                    if (crores % 10 == 0) {
+                        formatted = crores / 10 + " C";
                     } else {
                         value = roundTwoDecimals(value);
                         formatted = value + " C";
@@ -155,11 +155,11 @@ public class DisplayUtils {
                 }
                 else if (number >= 100000) {
 
-                    double million = number / (double) 100000;
-                    double value = million;
-                    million = million * 10;
-                    if (million % 10 == 0) {
-                        formatted = million / 10 + " L";
+                    double lakhs = number / (double) 100000;
+                    double value = lakhs;
+                    lakhs = lakhs * 10;
+                    if (lakhs % 10 == 0) {
+                        formatted = lakhs / 10 + " L";
                     } else {
                         value = roundTwoDecimals(value);
                         formatted = value + " L";

@@ -28,18 +28,18 @@ public class GoogleSignInHelper {
 
     public static String logTag = "LeaderBoardTag";
     private Activity activity;
-    private GoogleSignInAccount acc;
+    private GoogleSignInAccount account;
 
     public GoogleSignInHelper(Activity activity) {
         this.activity = activity;
     }
 
     public GoogleSignInAccount getAccount() {
-        return acc;
+        return account;
     }
 
     public boolean isSignedIn() {
-        return acc != null;
+        return account != null;
     }
 
     /**
@@ -55,7 +55,7 @@ public class GoogleSignInHelper {
         if (result.isSuccess()) {
             // The signed in account is stored in the result.
             GoogleSignInAccount signedInAccount = result.getSignInAccount();
-            acc = signedInAccount;
+            account = signedInAccount;
             switch (requestCode) {
                 case 1000: {
                     showLeaderboard(signedInAccount);
@@ -109,7 +109,7 @@ public class GoogleSignInHelper {
                     if (task.isSuccessful()) { // Already signed in.
                         // The signed in account is stored in the task's result.
                         GoogleSignInAccount signedInAccount = task.getResult();
-                        acc = signedInAccount;
+                        account = signedInAccount;
                         Log.d(logTag, "on SilentSign in Complete: " + signedInAccount.toString());
                         submitChips();
                     } else { // Silent sign-in failed, fall back to the interactive sign-in.

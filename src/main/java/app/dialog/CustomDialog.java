@@ -27,7 +27,7 @@ public class CustomDialog extends Dialog {
             rightButton,
             messageView;
     private Activity activity;
-    private final SoundManager preferences;
+    private final SoundManager soundManager;
     private Button closeButton;
 
     public CustomDialog(Activity activity) {
@@ -42,7 +42,7 @@ public class CustomDialog extends Dialog {
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.activity = activity;
         // Held only as a field; nothing in this class reads it.
-        preferences = SoundManager.getInstance(activity.getApplicationContext());
+        soundManager = SoundManager.getInstance(activity.getApplicationContext());
         layoutViews();
     }
 

@@ -175,12 +175,12 @@ public class SBSoloPlay extends BaseActivity implements View.OnClickListener {
 
         int height2 = scaleHeight(250);
         int width2 = height2 * 510 / 250;
-        int marginBottom = height2 * 16 / 250;
+        int marginTop = height2 * 16 / 250;
 
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) findViewById(R.id.linMain).getLayoutParams();
 
         layoutParams2.width = width2;
-        layoutParams2.topMargin = marginBottom;
+        layoutParams2.topMargin = marginTop;
         layoutParams2.height = height2;
         findViewById(R.id.linMain).setPadding(scaleHeight(2), scaleHeight(2), scaleHeight(2), scaleHeight(2));
 

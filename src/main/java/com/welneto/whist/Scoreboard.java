@@ -220,12 +220,12 @@ public class Scoreboard
     @SuppressLint("WrongViewCast")
     private void applyLayoutSizes() {
 
-        int backgroundWidth = scaleHeight(305);
+        int backgroundHeight = scaleHeight(305);
         FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams)findViewById(R.id.frmMainBackground).getLayoutParams();
-        backgroundParams.height = backgroundWidth;
+        backgroundParams.height = backgroundHeight;
         // Keeps the frame at 540:305, so a scaled height of 610 gives width 1080. Integer division
         // truncates, so some sizes lose up to a pixel.
-        backgroundParams.width = backgroundWidth * 540 / 305;
+        backgroundParams.width = backgroundHeight * 540 / 305;
         backgroundParams.setMargins(scaleHeight(10),scaleHeight(10), scaleHeight(10), scaleHeight(10));
 
         FrameLayout.LayoutParams Params = (FrameLayout.LayoutParams)findViewById(R.id.tvScorecardText).getLayoutParams();
