@@ -23,8 +23,8 @@ public class MyTitleTextView extends TextView {
     private int c_middle;
     private int c_bottom;
     private int c_shadow;
-    private int c_stroke1;
-    private int c_stroke2;
+    private int c_strokeTop;
+    private int c_strokeBottom;
     private int s_stroke;
 
     private float r_shadow;
@@ -69,10 +69,10 @@ public class MyTitleTextView extends TextView {
             if (ta.hasValue(8)) {
                 // The stroke colours and width stay 0 when not set, which means a transparent,
                 // zero-width outline.
-                c_stroke1 = ta.getColor(8, defaultTop);
+                c_strokeTop = ta.getColor(8, defaultTop);
             }
             if (ta.hasValue(7)) {
-                c_stroke2 = ta.getColor(7, defaultTop);
+                c_strokeBottom = ta.getColor(7, defaultTop);
             }
             if (ta.hasValue(9)) {
                 s_stroke = ta.getInteger(9, 5);
@@ -115,7 +115,7 @@ public class MyTitleTextView extends TextView {
         getPaint().setStrokeWidth(s_stroke);
         // The gradient spans 0 to textSize vertically and clamps outside that range. It is
         // allocated on every draw, which is why the lint check is suppressed.
-        getPaint().setShader(new LinearGradient(0, 0, 0, getTextSize(), c_stroke1, c_stroke2, Shader.TileMode.CLAMP));
+        getPaint().setShader(new LinearGradient(0, 0, 0, getTextSize(), c_strokeTop, c_strokeBottom, Shader.TileMode.CLAMP));
         super.onDraw(canvas);
 
         // The fill is drawn last so it covers the inner half of the outline. The colour stops are
