@@ -100,8 +100,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
      */
     public static boolean roundFinished;
     /**
-     * Card dimensions are static, so they are shared by every instance and by other classes. They
-     * stay 0 until resizeLayouts has run once.
+     * Card dimensions and the table's target score are static, so they are shared by every
+     * instance and by other classes. The card dimensions stay 0 until resizeLayouts has run once.
      */
     public static int cardHeight, cardWidth, targetScore;
     public static int cardOffset;

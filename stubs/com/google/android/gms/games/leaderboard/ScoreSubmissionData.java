@@ -5,7 +5,10 @@
  */
 package com.google.android.gms.games.leaderboard;
 
-/** The result of a score submission: the board it went to and the player who sent it. */
+/**
+ * The result of a score submission: the board it went to. The stand-in's accounts carry no player
+ * id.
+ */
 public class ScoreSubmissionData {
     private final String leaderboardId;
 
@@ -17,7 +20,6 @@ public class ScoreSubmissionData {
         return leaderboardId;
     }
 
-    /** The stand-in's accounts carry no player id. */
     public String getPlayerId() {
         return null;
     }
